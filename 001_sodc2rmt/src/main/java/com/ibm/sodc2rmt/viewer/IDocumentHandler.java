@@ -13,6 +13,7 @@ import com.ibm.sodc2rmt.model.ISelectedRichText;
 import com.ibm.sodc2rmt.model.ISelectedStatement;
 import com.ibm.sodc2rmt.model.IStatementPosition;
 
+import java.io.OutputStream;
 import java.util.List;
 
 import org.eclipse.swt.graphics.Color;
@@ -185,4 +186,36 @@ public interface IDocumentHandler {
 	public String getPreviousId();
 	
 	public String getSelectionType();
+	
+	public void addSODCSelectionListener();
+	
+	public String getDirection();
+	
+	public String getDirection(String oddoid);
+	
+	public void setDirection(String oddoid, String direction);
+	
+	public String getVisiblePlainText(String oddoid);
+	
+	public String getVisibleRichText(String oddoid);
+	
+	public void insertUserField(String name, String value);
+	
+	public void updateUserField(String name, String value);
+	
+	public void setDefaultFont(String fontName);
+	
+	public void fixpicurls();
+	
+	public void pageSetup();
+	
+	public void zoom();
+	
+	public void printPreview();
+	
+	public void exportToPDF();
+	
+	public void saveToODT(OutputStream os);
+	
+	public void updateDocument();
 }

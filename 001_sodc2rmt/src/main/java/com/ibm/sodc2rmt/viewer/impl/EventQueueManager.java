@@ -7,6 +7,11 @@ class EventQueueManager
      */
     public EventQueue eq = new EventQueue();
 
+    /**
+     * The consumer thread; DocumentHandler.dispose ends it.
+     */
+    public Thread th = null;
+
     public EventQueue getQueue()
     {
         return eq;
@@ -19,9 +24,8 @@ class EventQueueManager
      */
     public EventQueueManager(final DocumentHandler handler)
     {
-        // The thread loops for as long as the JVM runs. Nothing stops it when the handler is
-        // disposed.
-        Thread thread = new Thread()
+        // The thread loops until DocumentHandler.dispose stops it through th.
+        th = new Thread()
                 {
                     public void run()
                     {
@@ -53,6 +57,6 @@ class EventQueueManager
                         }
                     }
                 };
-        thread.start();
+        th.start();
     }
 }

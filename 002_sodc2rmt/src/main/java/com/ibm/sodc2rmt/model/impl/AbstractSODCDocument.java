@@ -131,6 +131,7 @@ public abstract class AbstractSODCDocument implements IPlainDocument
     protected void addListeners()
     {
         handler.addSODCContentChangeListener();
+        handler.addSODCSelectionListener();
         handler.addSODCStatusChangeListener();
         handler.addDragListener();
         handler.addSODCDropTargetListener();

@@ -1,9 +1,9 @@
 package com.ibm.sodc2rmt.viewer.impl;
 
-import com.ibm.productivity.tools.core.SuperODCControl;
-import com.ibm.productivity.tools.core.internal.core.OfficeCommand;
-import com.ibm.productivity.tools.core.internal.core.RemoteOfficeFrame;
-import com.ibm.productivity.tools.core.internal.core.SODCServiceConnection;
+import com.ibm.superodc.SuperODCControl;
+import com.ibm.superodc.internal.core.OfficeCommand;
+import com.ibm.superodc.internal.core.RemoteOfficeFrame;
+import com.ibm.superodc.internal.core.SODCServiceConnection;
 import com.ibm.productivity.tools.core.internal.core.util.ModalDialogHelper;
 import com.ibm.sodc2rmt.Sodc2rmtPlugin;
 import com.ibm.sodc2rmt.event.ContentEvent;
@@ -101,6 +101,7 @@ import com.sun.star.util.XReplaceable;
 import com.sun.star.util.XSearchDescriptor;
 import com.sun.star.util.XSearchable;
 import com.sun.star.util.XURLTransformer;
+import com.sun.star.view.XSelectionChangeListener;
 import com.sun.star.view.XSelectionSupplier;
 
 import java.io.File;
@@ -500,11 +501,18 @@ public class DocumentHandler implements IDocumentHandler {
 	}
 
 	/**
-	 * Does nothing; selection listeners are added through
-	 * {@link #addSelectionListener(ISODCSelectionChangeListener)}.
+	 * Registers doSelect on the controller's selection supplier; selection listeners are added
+	 * through {@link #addSelectionListener(ISODCSelectionChangeListener)}.
 	 */
 	public void addSODCSelectionListener() {
+		getXSelectionSupplier().addSelectionChangeListener(new XSelectionChangeListener() {
+			public void selectionChanged(EventObject event) {
+				doSelect(getXSelectionSupplier());
+			}
 
+			public void disposing(EventObject event) {
+			}
+		});
 	}
 
 	/**

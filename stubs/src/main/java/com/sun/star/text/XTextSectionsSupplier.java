@@ -1,0 +1,8 @@
+/* Stand-in for the office's UNO API (com.sun.star.text.XTextSectionsSupplier): only the members this program calls. */
+package com.sun.star.text;
+
+import com.sun.star.container.XNameAccess;
+
+public interface XTextSectionsSupplier extends com.sun.star.uno.XInterface {
+    XNameAccess getTextSections();
+}
