@@ -76,15 +76,16 @@ public class ORange implements XParagraphCursor, XWordCursor, XPropertySet, XTex
         return text;
     }
 
+    /** A collapsed range keeps where its position came from. */
     public XTextRange getStart() {
         synchronized (lock()) {
-            return new ORange(text, start(), start(), OText.START);
+            return new ORange(text, start(), start(), start() == end() ? startBias() : OText.START);
         }
     }
 
     public XTextRange getEnd() {
         synchronized (lock()) {
-            return new ORange(text, end(), end(), OText.END);
+            return new ORange(text, end(), end(), start() == end() ? endBias() : OText.END);
         }
     }
 
