@@ -8,6 +8,7 @@ import com.sun.star.frame.XDispatchProvider;
 import com.sun.star.lang.IllegalArgumentException;
 import com.sun.star.lang.XServiceInfo;
 import com.sun.star.text.SelectedRichText;
+import com.sun.star.text.SelectedStatement;
 import com.sun.star.text.XTextRange;
 import com.sun.star.text.XTextViewCursor;
 import com.sun.star.text.XTextViewCursorSupplier;
@@ -87,6 +88,17 @@ public class OController implements XController, XSelectionSupplier, XTextViewCu
         return true;
     }
 
+    /** A person selects text with the mouse: from one offset to another in a statement. */
+    public void selectText(String statement, int from, int to) {
+        synchronized (frame.office) {
+            ORange anchor = (ORange) frame.doc.section(statement).getAnchor();
+            cursor.gotoRange(anchor.getStart(), false);
+            cursor.goRight((short) from, false);
+            cursor.goRight((short) (to - from), true);
+        }
+        selectionChanged();
+    }
+
     /** Tells the selection change listeners, outside the office's lock. */
     void selectionChanged() {
         List<XSelectionChangeListener> copy;
@@ -116,8 +128,26 @@ public class OController implements XController, XSelectionSupplier, XTextViewCu
         return frame.dispatch(url);
     }
 
+    /** Each selected range's rich text and the sections it touches: 1 wholly, 2 in part. */
     SelectedRichText[] selectedRichTexts() {
-        return new SelectedRichText[0];
+        OController.TextRanges selection = (TextRanges) getSelection();
+        SelectedRichText[] all = new SelectedRichText[selection.list.size()];
+        for (int i = 0; i < all.length; i++) {
+            ORange r = selection.list.get(i);
+            all[i] = new SelectedRichText();
+            all[i].richText = r.getRichText();
+            String[] ids = r.getStatementIDs();
+            all[i].statements = new SelectedStatement[ids.length];
+            for (int j = 0; j < ids.length; j++) {
+                OSection section = frame.doc.section(ids[j]);
+                XTextRange anchor = section.getAnchor();
+                all[i].statements[j] = new SelectedStatement();
+                all[i].statements[j].statementID = ids[j];
+                all[i].statements[j].selectionType = (short) (r.start() <= ((ORange) anchor).start()
+                        && r.end() >= ((ORange) anchor).end() ? 1 : 2);
+            }
+        }
+        return all;
     }
 
     /** The view cursor: moving it ends a selection of several ranges or of a graphic. */

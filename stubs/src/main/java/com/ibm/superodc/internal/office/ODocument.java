@@ -290,6 +290,9 @@ public class ODocument implements XTextDocument, XMultiServiceFactory, XTextSect
         if (service.equals("com.sun.star.text.TextSection")) {
             return new OSection(office);
         }
+        if (service.equals("com.sun.star.text.TextTable")) {
+            return new OTable(this);
+        }
         if (service.equals("com.sun.star.text.NumberingRules")) {
             return new ONumberingRules();
         }

@@ -72,6 +72,11 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
         }
     }
 
+    /** Moves the marks after a position by delta (those at it stay). */
+    void shiftAfter(int at, int delta) {
+        shift(at, delta, false);
+    }
+
     private void collapse(int a, int b) {
         for (WeakReference<Mark> r : marks) {
             Mark m = r.get();
@@ -227,6 +232,7 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
         if (paras.size() == 1) {
             delete(0, p.length());
             p.section = null;
+            p.table = null;
             return;
         }
         int s = startOf(p);
@@ -246,7 +252,8 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
         for (OPara p : paras) {
             int e = s + p.length();
             if (e >= a && s <= b) {
-                Object part = sectionsAsParts && p.section != null ? p.section : p;
+                Object part = p.table != null && !(sectionsAsParts && p.section != null) ? p.table
+                        : (sectionsAsParts && p.section != null ? p.section : p);
                 if (!list.contains(part)) {
                     list.add(part);
                 }
@@ -261,6 +268,11 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
         for (OPara p : paras) {
             if (p.section != null && !list.contains(p.section)) {
                 list.add(p.section);
+            }
+            if (p.table != null) {
+                for (OText cell : p.table.cells()) {
+                    list.addAll(cell.sections());
+                }
             }
         }
         return list;
@@ -336,6 +348,8 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
             int bias = r.isCollapsed() ? r.startBias() : START;
             if (content instanceof OSection) {
                 ((OSection) content).insertAt(this, pos, bias);
+            } else if (content instanceof OTable) {
+                ((OTable) content).insertAt(this, pos);
             } else {
                 throw new IllegalArgumentException("unknown text content");
             }
@@ -348,6 +362,10 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
                 removePara((OPara) content);
             } else if (content instanceof OSection && sections().contains(content)) {
                 ((OSection) content).remove();
+            } else if (content instanceof OTable && ((OTable) content).slot != null
+                    && paras.contains(((OTable) content).slot)) {
+                removePara(((OTable) content).slot);
+                ((OTable) content).slot = null;
             } else {
                 throw new NoSuchElementException("not in this text");
             }
@@ -381,6 +399,9 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
         Map<String, Object> charDefaults;
 
         OSection section;
+
+        /** The table this paragraph stands for, or null. */
+        OTable table;
 
         OPara(OText text, OSection section) {
             super(new String[] {"com.sun.star.text.Paragraph"}, "ParaAdjust", Short.valueOf((short) 0),

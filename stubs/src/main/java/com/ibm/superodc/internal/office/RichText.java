@@ -41,7 +41,9 @@ final class RichText {
         int s = 0;
         for (OPara p : text.paras) {
             int e = s + p.length();
-            if (e >= a && s <= b) {
+            if (e >= a && s <= b && p.table != null) {
+                exportTable(sb, p.table);
+            } else if (e >= a && s <= b) {
                 sb.append("<P>");
                 boolean[] open = new boolean[3];
                 for (int o = Math.max(a, s) - s; o < Math.min(b, e) - s; o++) {
@@ -56,6 +58,19 @@ final class RichText {
             s = e + 1;
         }
         return sb.append("</BODY></HTML>").toString();
+    }
+
+    private static void exportTable(StringBuilder sb, OTable table) {
+        sb.append("<TABLE>");
+        for (java.util.List<OTable.OCell> row : table.rows) {
+            sb.append("<TR>");
+            for (OTable.OCell cell : row) {
+                String html = export(cell, 0, cell.length());
+                sb.append("<TD>").append(html, html.indexOf("<end>") + 5, html.indexOf("</BODY>")).append("</TD>");
+            }
+            sb.append("</TR>");
+        }
+        sb.append("</TABLE>");
     }
 
     private static final String[] TAGS = {"B", "I", "U"};
@@ -91,6 +106,9 @@ final class RichText {
         case '&':
             sb.append("&amp;");
             break;
+        case '\u00A0':
+            sb.append("&nbsp;");
+            break;
         default:
             sb.append(c);
         }
@@ -123,13 +141,23 @@ final class RichText {
         return sb.toString();
     }
 
-    /** Replaces the text between a and b with the HTML's paragraphs; returns the length inserted. */
-    static int importInto(OText text, int a, int b, String html) {
-        Map<String, Object> base = text.firstAttrs(a, b);
-        text.delete(a, b);
-        int pos = a;
+    /** A paragraph read from HTML: its text and the attributes of each character. */
+    static final class Block {
+        final StringBuilder chars = new StringBuilder();
+
+        final List<Map<String, Object>> attrs = new ArrayList<Map<String, Object>>();
+
+        /** Rows of cells, each a list of paragraphs, when the block is a table. */
+        List<List<List<Block>>> rows;
+    }
+
+    /** Reads the HTML into paragraphs and tables. */
+    static List<Block> parse(String html, Map<String, Object> base) {
+        List<Block> blocks = new ArrayList<Block>();
+        List<Block> target = blocks;
+        Block current = null;
+        Block table = null;
         int bold = 0, italic = 0, underline = 0;
-        boolean started = false;
         Matcher m = TOKEN.matcher(html);
         while (m.find()) {
             if (m.group(3) != null) {
@@ -137,12 +165,17 @@ final class RichText {
                 if (t.isEmpty()) {
                     continue;
                 }
+                if (current == null) {
+                    current = new Block();
+                    target.add(current);
+                }
                 Map<String, Object> at = OText.with(base, "CharWeight", Float.valueOf(bold > 0 ? 150f : 100f));
                 at = OText.with(at, "CharPosture", italic > 0 ? FontSlant.ITALIC : FontSlant.NONE);
                 at = OText.with(at, "CharUnderline", Short.valueOf((short) (underline > 0 ? 1 : 0)));
-                text.insert(pos, t, at);
-                pos += t.length();
-                started = true;
+                for (int i = 0; i < t.length(); i++) {
+                    current.chars.append(t.charAt(i));
+                    current.attrs.add(at);
+                }
                 continue;
             }
             boolean close = !m.group(1).isEmpty();
@@ -154,14 +187,117 @@ final class RichText {
                 italic += d;
             } else if (tag.equals("U")) {
                 underline += d;
-            } else if (!close && (tag.equals("P") || tag.equals("TEXT") || tag.equals("DIV"))) {
-                if (started) {
-                    text.insert(pos++, "\n", base);
+            } else if (tag.equals("P") || tag.equals("TEXT") || tag.equals("DIV")) {
+                current = null;
+                if (!close) {
+                    current = new Block();
+                    target.add(current);
                 }
-                started = true;
+            } else if (tag.equals("BR") && current != null) {
+                current = null;
+            } else if (tag.equals("TABLE")) {
+                current = null;
+                target = blocks;
+                if (!close) {
+                    table = new Block();
+                    table.rows = new ArrayList<List<List<Block>>>();
+                    blocks.add(table);
+                }
+            } else if (tag.equals("TR") && !close && table != null) {
+                table.rows.add(new ArrayList<List<Block>>());
+            } else if (tag.equals("TD") && table != null && !table.rows.isEmpty()) {
+                current = null;
+                if (!close) {
+                    target = new ArrayList<Block>();
+                    table.rows.get(table.rows.size() - 1).add(target);
+                }
             }
         }
-        return pos - a;
+        return blocks;
     }
 
+    /** Appends a block's characters to a paragraph. */
+    private static void append(OPara p, Block b) {
+        p.chars.append(b.chars);
+        p.attrs.addAll(b.attrs);
+    }
+
+    private static void append(OPara p, OPara q) {
+        p.chars.append(q.chars);
+        p.attrs.addAll(q.attrs);
+    }
+
+    /**
+     * Replaces the text between a and b with the HTML's paragraphs and tables; the first
+     * paragraph joins the text before a, the last the text after b. Returns the length inserted.
+     */
+    static int importInto(OText text, int a, int b, String html) {
+        Map<String, Object> base = text.firstAttrs(a, b);
+        List<Block> blocks = parse(html, base);
+        text.delete(a, b);
+        int before = text.length();
+        OPara head = text.paraAt(a);
+        OPara tail = head.split(a - text.startOf(head));
+        List<OPara> built = new ArrayList<OPara>();
+        OPara current = head;
+        for (Block block : blocks) {
+            if (block.rows == null) {
+                if (current == null) {
+                    current = newPara(text, head, base);
+                    built.add(current);
+                }
+                append(current, block);
+                current = null;
+            } else {
+                OPara slot = head.length() == 0 && built.isEmpty() && current == head ? head
+                        : newPara(text, head, base);
+                if (slot != head) {
+                    built.add(slot);
+                }
+                slot.table = table(text.doc, block);
+                slot.table.slot = slot;
+                current = null;
+            }
+        }
+        OPara last = built.isEmpty() ? head : built.get(built.size() - 1);
+        if (!blocks.isEmpty() && blocks.get(blocks.size() - 1).rows != null) {
+            built.add(tail);
+        } else {
+            append(last, tail);
+        }
+        text.paras.addAll(text.paras.indexOf(head) + 1, built);
+        int inserted = text.length() - before;
+        text.shiftAfter(a, inserted);
+        return inserted;
+    }
+
+    private static OPara newPara(OText text, OPara like, Map<String, Object> base) {
+        OPara p = new OPara(text, like.section);
+        p.values.putAll(like.values);
+        p.charDefaults = base;
+        return p;
+    }
+
+    private static OTable table(ODocument doc, Block block) {
+        OTable table = new OTable(doc);
+        int columns = 0;
+        for (List<List<Block>> row : block.rows) {
+            columns = Math.max(columns, row.size());
+        }
+        table.initialize(block.rows.size(), columns);
+        for (int r = 0; r < block.rows.size(); r++) {
+            List<List<Block>> row = block.rows.get(r);
+            for (int c = 0; c < row.size(); c++) {
+                OTable.OCell cell = table.rows.get(r).get(c);
+                for (int i = 0; i < row.get(c).size(); i++) {
+                    OPara p = i == 0 ? cell.paras.get(0) : newPara(cell, cell.paras.get(0), cell.paras.get(0).charDefaults);
+                    if (i > 0) {
+                        cell.paras.add(p);
+                    }
+                    append(p, row.get(c).get(i));
+                }
+            }
+        }
+        return table;
+    }
 }
