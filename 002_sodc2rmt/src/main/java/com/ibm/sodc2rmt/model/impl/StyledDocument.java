@@ -354,6 +354,7 @@ public class StyledDocument extends AbstractSODCDocument implements
 
 	public void documentEndLoading() {
 		handler.documentEndLoading();
+		loadBulletIndentAttributes();
 	}
 
 	public void fixpicurls() {

@@ -88,6 +88,35 @@ public class OController implements XController, XSelectionSupplier, XTextViewCu
         return true;
     }
 
+    /**
+     * What a formatting command acts on: the selected ranges, or the word the collapsed view
+     * cursor stands in, or the cursor's place.
+     */
+    List<ORange> targets() {
+        List<ORange> list = new ArrayList<ORange>();
+        if (ranges != null) {
+            list.addAll(ranges);
+            return list;
+        }
+        ORange r = new ORange(cursor.text, cursor.start(), cursor.end(), OText.NONE);
+        if (r.isCollapsed() && !r.isStartOfWord() && !r.isEndOfWord()) {
+            r.gotoStartOfWord(false);
+            r.gotoEndOfWord(true);
+        }
+        list.add(r);
+        return list;
+    }
+
+    void setOnTargets(String name, Object value) {
+        try {
+            for (ORange r : targets()) {
+                r.setPropertyValue(name, value);
+            }
+        } catch (com.sun.star.beans.UnknownPropertyException e) {
+            throw new com.sun.star.uno.RuntimeException(e.getMessage());
+        }
+    }
+
     /** A person selects text with the mouse: from one offset to another in a statement. */
     public void selectText(String statement, int from, int to) {
         synchronized (frame.office) {

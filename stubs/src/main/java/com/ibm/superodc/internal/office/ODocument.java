@@ -268,6 +268,7 @@ public class ODocument implements XTextDocument, XMultiServiceFactory, XTextSect
                 return false;
             }
             ONumberingRules rules = new ONumberingRules();
+            rules.levels[level][0].Value = Short.valueOf(com.sun.star.style.NumberingType.BITMAP);
             rules.levels[level][1].Value = bulletUrls[type];
             for (OPara p : ((ORange) range).parasTouched()) {
                 p.values.put("NumberingRules", rules);

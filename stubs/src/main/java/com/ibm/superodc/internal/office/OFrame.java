@@ -90,6 +90,12 @@ public class OFrame implements XFrame, XWindow {
                 controller.cursor.gotoStart(false);
                 controller.cursor.gotoEnd(true);
                 break;
+            case FONT_NAME:
+                controller.setOnTargets("CharFontName", a.get("CharFontName.FamilyName"));
+                break;
+            case FONT_SIZE:
+                controller.setOnTargets("CharHeight", Float.valueOf(((Number) a.get("FontHeight.Height")).floatValue()));
+                break;
             case FIELD_SHADING:
                 state.put("FieldShading", Boolean.valueOf(!Boolean.TRUE.equals(state.get("FieldShading"))));
                 break;
