@@ -59,7 +59,16 @@ public class Host {
 
     /** Runs the display's queued work until the condition holds or five seconds pass. */
     public static boolean pump(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        return pump(condition, 5000);
+    }
+
+    /** Runs the display's queued work for a while, for events that must not come. */
+    public static void settle() {
+        pump(() -> false, 300);
+    }
+
+    private static boolean pump(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             if (!display.readAndDispatch()) {
                 try {

@@ -18,6 +18,12 @@ import com.sun.star.text.XTextDocument;
 import com.sun.star.text.XTextRange;
 import com.sun.star.text.XTextSectionsSupplier;
 import com.sun.star.uno.Exception;
+import com.sun.star.text.ContentChangeEvent;
+import com.sun.star.text.ContentChangeType;
+import com.sun.star.container.XIndexAccess;
+import com.sun.star.util.XReplaceDescriptor;
+import com.sun.star.util.XReplaceable;
+import com.sun.star.util.XSearchDescriptor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +33,7 @@ import java.util.Map;
 
 /** The body text, its sections, styles and RMT listeners. */
 public class ODocument implements XTextDocument, XMultiServiceFactory, XTextSectionsSupplier,
-        XStyleFamiliesSupplier, XServiceInfo {
+        XStyleFamiliesSupplier, XReplaceable, XServiceInfo {
 
     final Office office;
 
@@ -132,6 +138,54 @@ public class ODocument implements XTextDocument, XMultiServiceFactory, XTextSect
     /** RMT editor events go out only while enabled and not loading. */
     boolean firing() {
         return eventsEnabled && !loading;
+    }
+
+    /** Tells the content change listeners of a change in a statement, while events go out. */
+    void fire(ContentChangeType type, String statementId) {
+        if (!firing()) {
+            return;
+        }
+        ContentChangeEvent event = new ContentChangeEvent();
+        event.ChangeType = type;
+        event.StatementID = statementId;
+        for (XContentChangeListener l : new ArrayList<XContentChangeListener>(contentListeners)) {
+            l.contentChanged(event);
+        }
+    }
+
+    // ---- XSearchable, XReplaceable ----
+
+    public XSearchDescriptor createSearchDescriptor() {
+        return new OSearch();
+    }
+
+    public XReplaceDescriptor createReplaceDescriptor() {
+        return new OSearch();
+    }
+
+    /** The next match from a range: after its position, or before it when searching backwards. */
+    public Object findNext(Object startAt, XSearchDescriptor desc) {
+        synchronized (office) {
+            ORange r = (ORange) startAt;
+            return ((OSearch) desc).next(r.text, r.start());
+        }
+    }
+
+    public XIndexAccess findAll(XSearchDescriptor desc) {
+        synchronized (office) {
+            List<ORange> found = new ArrayList<ORange>();
+            OSearch search = (OSearch) desc;
+            for (int start : search.matches(body)) {
+                found.add(new ORange(body, start, start + search.search.length(), OText.NONE));
+            }
+            return new OController.TextRanges(found);
+        }
+    }
+
+    public int replaceAll(XSearchDescriptor desc) {
+        synchronized (office) {
+            return ((OSearch) desc).replaceAll(this);
+        }
     }
 
     // ---- XTextDocument ----
