@@ -7,6 +7,7 @@ import com.sun.star.frame.XDispatch;
 import com.sun.star.frame.XDispatchProvider;
 import com.sun.star.frame.XFrame;
 import com.sun.star.awt.XWindow;
+import com.sun.star.text.ContentChangeType;
 import com.sun.star.util.URL;
 
 import java.util.HashMap;
@@ -29,6 +30,12 @@ public class OFrame implements XFrame, XWindow {
     OController controller;
 
     private final Map<String, Object> state = new HashMap<String, Object>();
+
+    /** A person at this frame's window. */
+    public final Person person = new Person(this);
+
+    /** The office clipboard: the rich text last cut or copied. */
+    private String clipboard = null;
 
     OFrame(Office office) {
         this.office = office;
@@ -86,6 +93,25 @@ public class OFrame implements XFrame, XWindow {
                 a.put(args[i].Name, args[i].Value);
             }
             switch (id) {
+            case CUT:
+            case COPY:
+                clipboard = controller.cursor.getRichText();
+                if (id == CUT && controller.cursor.text.paraAt(controller.cursor.start()).section != null
+                        && controller.cursor.text.paraAt(controller.cursor.start()).section.isProtected()) {
+                    break;
+                }
+                if (id == CUT) {
+                    controller.cursor.setString("");
+                }
+                doc.fire(id == CUT ? ContentChangeType.CUT : ContentChangeType.COPY, statementAtCursor());
+                break;
+            case PASTE:
+                if (clipboard != null) {
+                    controller.cursor.setRichText(clipboard);
+                    controller.cursor.collapseToEnd();
+                    doc.fire(ContentChangeType.PASTE, statementAtCursor());
+                }
+                break;
             case SELECT_ALL:
                 controller.cursor.gotoStart(false);
                 controller.cursor.gotoEnd(true);
@@ -112,6 +138,11 @@ public class OFrame implements XFrame, XWindow {
                 }
             }
         }
+    }
+
+    private String statementAtCursor() {
+        OText.OPara p = controller.cursor.text.paraAt(controller.cursor.caret.pos);
+        return p.section == null ? "" : p.section.name;
     }
 
     private int count(String key) {
