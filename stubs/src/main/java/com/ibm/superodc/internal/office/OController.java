@@ -12,6 +12,8 @@ import com.sun.star.text.SelectedStatement;
 import com.sun.star.text.XTextRange;
 import com.sun.star.text.XTextViewCursor;
 import com.sun.star.text.XTextViewCursorSupplier;
+import com.sun.star.ui.XContextMenuInterception;
+import com.sun.star.ui.XContextMenuInterceptor;
 import com.sun.star.view.XSelectionChangeListener;
 import com.sun.star.view.XSelectionSupplier;
 
@@ -23,7 +25,7 @@ import java.util.List;
  * selected, or a graphic.
  */
 public class OController implements XController, XSelectionSupplier, XTextViewCursorSupplier,
-        XDispatchProvider {
+        XDispatchProvider, XContextMenuInterception {
 
     final OFrame frame;
 
@@ -36,6 +38,8 @@ public class OController implements XController, XSelectionSupplier, XTextViewCu
     Object graphic = null;
 
     final List<XSelectionChangeListener> selectionListeners = new ArrayList<XSelectionChangeListener>();
+
+    final List<XContextMenuInterceptor> interceptors = new ArrayList<XContextMenuInterceptor>();
 
     OController(OFrame frame) {
         this.frame = frame;
@@ -150,6 +154,18 @@ public class OController implements XController, XSelectionSupplier, XTextViewCu
     public void removeSelectionChangeListener(XSelectionChangeListener l) {
         synchronized (frame.office) {
             selectionListeners.remove(l);
+        }
+    }
+
+    public void registerContextMenuInterceptor(XContextMenuInterceptor interceptor) {
+        synchronized (frame.office) {
+            interceptors.add(interceptor);
+        }
+    }
+
+    public void releaseContextMenuInterceptor(XContextMenuInterceptor interceptor) {
+        synchronized (frame.office) {
+            interceptors.remove(interceptor);
         }
     }
 

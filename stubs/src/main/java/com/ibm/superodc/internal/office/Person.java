@@ -4,6 +4,9 @@ package com.ibm.superodc.internal.office;
 import com.ibm.superodc.internal.office.OText.OPara;
 import com.sun.star.awt.FontSlant;
 import com.sun.star.awt.KeyEvent;
+import com.sun.star.awt.Point;
+import com.sun.star.ui.ContextMenuExecuteEvent;
+import com.sun.star.ui.XContextMenuInterceptor;
 import com.sun.star.text.ContentChangeType;
 import com.sun.star.text.DragSourceEvent4RMT;
 import com.sun.star.text.DropTargetEvent4RMT;
@@ -177,6 +180,19 @@ public class Person {
                     l.statusChanged(event);
                 }
             }
+        }
+    }
+
+    /** Right-clicks at a point of the window: the context menu interceptors are asked first. */
+    public void rightClick(int x, int y) {
+        ContextMenuExecuteEvent event = new ContextMenuExecuteEvent();
+        event.ExecutePosition = new Point(x, y);
+        List<XContextMenuInterceptor> interceptors;
+        synchronized (frame.office) {
+            interceptors = new ArrayList<XContextMenuInterceptor>(frame.controller.interceptors);
+        }
+        for (XContextMenuInterceptor interceptor : interceptors) {
+            interceptor.notifyContextMenuExecute(event);
         }
     }
 
