@@ -84,6 +84,9 @@ public class OController implements XController, XSelectionSupplier, XTextViewCu
                 List<ORange> keep = ranges;
                 cursor.gotoRange(last, false);
                 ranges = keep;
+            } else if (object instanceof OGraphic) {
+                cursor.gotoRange(((OGraphic) object).getAnchor(), false);
+                graphic = object;
             } else {
                 throw new IllegalArgumentException("cannot select this");
             }

@@ -15,6 +15,7 @@ import com.sun.star.text.XKeyListener4RMT;
 import com.sun.star.text.XRmtStatusListener;
 import com.sun.star.text.XText;
 import com.sun.star.text.XTextDocument;
+import com.sun.star.text.XTextGraphicObjectsSupplier;
 import com.sun.star.text.XTextRange;
 import com.sun.star.text.XTextSectionsSupplier;
 import com.sun.star.uno.Exception;
@@ -33,7 +34,7 @@ import java.util.Map;
 
 /** The body text, its sections, styles and RMT listeners. */
 public class ODocument implements XTextDocument, XMultiServiceFactory, XTextSectionsSupplier,
-        XStyleFamiliesSupplier, XReplaceable, XServiceInfo {
+        XStyleFamiliesSupplier, XReplaceable, XTextGraphicObjectsSupplier, XServiceInfo {
 
     final Office office;
 
@@ -54,6 +55,9 @@ public class ODocument implements XTextDocument, XMultiServiceFactory, XTextSect
     int locks = 0;
 
     String[] bulletUrls = null;
+
+    /** How many graphics were made, for their names. */
+    int graphics = 0;
 
     final List<XContentChangeListener> contentListeners = new ArrayList<XContentChangeListener>();
 
@@ -82,6 +86,11 @@ public class ODocument implements XTextDocument, XMultiServiceFactory, XTextSect
         m.put("CharUnderline", Short.valueOf((short) 0));
         m.put("CharFontName", "Times New Roman");
         return m;
+    }
+
+    /** The body and the texts of its table cells. */
+    List<OText> texts() {
+        return body.texts();
     }
 
     /** Every section of the body and of its table cells. */
@@ -345,6 +354,9 @@ public class ODocument implements XTextDocument, XMultiServiceFactory, XTextSect
         if (service.equals("com.sun.star.text.TextSection")) {
             return new OSection(office);
         }
+        if (service.equals("com.sun.star.text.GraphicObject")) {
+            return new OGraphic(this);
+        }
         if (service.equals("com.sun.star.text.TextTable")) {
             return new OTable(this);
         }
@@ -362,6 +374,27 @@ public class ODocument implements XTextDocument, XMultiServiceFactory, XTextSect
                 Map<String, Object> m = new LinkedHashMap<String, Object>();
                 for (OSection s : sections()) {
                     m.put(s.name, s);
+                }
+                return m;
+            }
+        };
+    }
+
+    /** Every graphic of the body and of its table cells, by name. */
+    public XNameAccess getGraphicObjects() {
+        return new ONames() {
+            Map<String, Object> map() {
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                synchronized (office) {
+                    for (OText text : texts()) {
+                        for (OPara p : text.paras) {
+                            for (Map<String, Object> a : p.attrs) {
+                                if (a.get(OText.GRAPHIC) != null) {
+                                    m.put(((OGraphic) a.get(OText.GRAPHIC)).name, a.get(OText.GRAPHIC));
+                                }
+                            }
+                        }
+                    }
                 }
                 return m;
             }

@@ -35,7 +35,7 @@ public class OSearch extends Props implements XReplaceDescriptor {
     /** The start offsets of every match in a text, in order. */
     List<Integer> matches(OText text) {
         List<Integer> all = new ArrayList<Integer>();
-        String s = text.string(0, text.length());
+        String s = text.raw(0, text.length());
         boolean matchCase = flag("SearchCaseSensitive");
         boolean words = flag("SearchWords");
         int n = search.length();

@@ -27,6 +27,11 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
     /** Where a position came from: the start or the end of a range, or neither. */
     public static final int NONE = 0, START = 1, END = 2;
 
+    /** A graphic stands in the text as this character; its attributes hold it under GRAPHIC. */
+    public static final char OBJECT = '\uFFFC';
+
+    public static final String GRAPHIC = "Graphic";
+
     public static final class Mark {
         int pos;
         int bias;
@@ -125,7 +130,13 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
         return paras.get(paras.size() - 1);
     }
 
+    /** The text between two positions, without the characters that graphics stand as. */
     String string(int a, int b) {
+        return raw(a, b).replace(String.valueOf(OBJECT), "");
+    }
+
+    /** The text between two positions, paragraph breaks as '\n'. */
+    String raw(int a, int b) {
         StringBuilder sb = new StringBuilder();
         int s = 0;
         for (OPara p : paras) {
@@ -165,7 +176,7 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
         OPara p = paraAt(pos);
         int o = pos - startOf(p);
         if (attrs == null) {
-            attrs = o > 0 ? p.attrs.get(o - 1) : p.charDefaults;
+            attrs = plain(o > 0 ? p.attrs.get(o - 1) : p.charDefaults);
         }
         int idx = paras.indexOf(p);
         String[] parts = s.split("\n", -1);
@@ -208,7 +219,7 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
 
     /** Replaces the text between two positions; the new text takes the attributes of the first replaced character. */
     void replace(int a, int b, String s) {
-        Map<String, Object> attrs = a < b ? firstAttrs(a, b) : null;
+        Map<String, Object> attrs = a < b ? plain(firstAttrs(a, b)) : null;
         delete(a, b);
         insert(a, s, attrs);
     }
@@ -259,6 +270,20 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
                 }
             }
             s = e + 1;
+        }
+        return list;
+    }
+
+    /** This text and the texts of the cells of its tables. */
+    List<OText> texts() {
+        List<OText> list = new ArrayList<OText>();
+        list.add(this);
+        for (OPara p : paras) {
+            if (p.table != null) {
+                for (OText cell : p.table.cells()) {
+                    list.addAll(cell.texts());
+                }
+            }
         }
         return list;
     }
@@ -350,6 +375,8 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
                 ((OSection) content).insertAt(this, pos, bias);
             } else if (content instanceof OTable) {
                 ((OTable) content).insertAt(this, pos);
+            } else if (content instanceof OGraphic) {
+                insert(pos, String.valueOf(OBJECT), with(attrsAt(pos), GRAPHIC, content));
             } else {
                 throw new IllegalArgumentException("unknown text content");
             }
@@ -460,6 +487,13 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
             }
             return items.get(next++);
         }
+    }
+
+    /** Character attributes for text: those given, without a graphic. */
+    static Map<String, Object> plain(Map<String, Object> attrs) {
+        Map<String, Object> m = new HashMap<String, Object>(attrs);
+        m.remove(GRAPHIC);
+        return m;
     }
 
     static Map<String, Object> with(Map<String, Object> attrs, String name, Object value) {

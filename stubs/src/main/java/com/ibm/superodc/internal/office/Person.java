@@ -183,6 +183,23 @@ public class Person {
         }
     }
 
+    /** Clicks on a graphic, which selects it. */
+    public void clickGraphic(String name) throws com.sun.star.uno.Exception {
+        frame.controller.select(doc().getGraphicObjects().getByName(name));
+    }
+
+    /** Resizes a graphic with the mouse. */
+    public void resizeGraphic(String name, int width, int height) throws com.sun.star.uno.Exception {
+        OGraphic graphic = (OGraphic) doc().getGraphicObjects().getByName(name);
+        graphic.setPropertyValue("Size", new com.sun.star.awt.Size(width, height));
+        OPara p;
+        synchronized (frame.office) {
+            ORange at = (ORange) graphic.getAnchor();
+            p = at.text.paraAt(at.start());
+        }
+        doc().fire(ContentChangeType.IMAGE_RESIZE, p.section == null ? "" : p.section.name);
+    }
+
     /** Right-clicks at a point of the window: the context menu interceptors are asked first. */
     public void rightClick(int x, int y) {
         ContextMenuExecuteEvent event = new ContextMenuExecuteEvent();

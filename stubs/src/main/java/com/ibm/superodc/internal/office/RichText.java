@@ -18,7 +18,9 @@ import java.util.regex.Pattern;
  */
 final class RichText {
 
-    private static final Pattern TOKEN = Pattern.compile("<(/?)\\s*([A-Za-z0-9]+)[^>]*>|([^<]+)");
+    private static final Pattern TOKEN = Pattern.compile("<(/?)\\s*([A-Za-z0-9]+)([^>]*)>|([^<]+)");
+
+    private static final Pattern SRC = Pattern.compile("(?i)SRC\\s*=\\s*\"([^\"]*)\"");
 
     private RichText() {
     }
@@ -50,6 +52,11 @@ final class RichText {
                     Map<String, Object> at = p.attrs.get(o);
                     boolean[] want = {bold(at), italic(at), underline(at)};
                     style(sb, open, want);
+                    if (at.get(OText.GRAPHIC) != null) {
+                        sb.append("<IMG SRC=\"").append(((OGraphic) at.get(OText.GRAPHIC)).values.get("GraphicURL"))
+                                .append("\">");
+                        continue;
+                    }
                     escape(sb, p.chars.charAt(o));
                 }
                 style(sb, open, new boolean[3]);
@@ -152,7 +159,7 @@ final class RichText {
     }
 
     /** Reads the HTML into paragraphs and tables. */
-    static List<Block> parse(String html, Map<String, Object> base) {
+    static List<Block> parse(ODocument doc, String html, Map<String, Object> base) {
         List<Block> blocks = new ArrayList<Block>();
         List<Block> target = blocks;
         Block current = null;
@@ -160,8 +167,8 @@ final class RichText {
         int bold = 0, italic = 0, underline = 0;
         Matcher m = TOKEN.matcher(html);
         while (m.find()) {
-            if (m.group(3) != null) {
-                String t = decode(m.group(3).replace("\r", "").replace("\n", ""));
+            if (m.group(4) != null) {
+                String t = decode(m.group(4).replace("\r", "").replace("\n", ""));
                 if (t.isEmpty()) {
                     continue;
                 }
@@ -193,6 +200,16 @@ final class RichText {
                     current = new Block();
                     target.add(current);
                 }
+            } else if (tag.equals("IMG") && !close) {
+                Matcher src = SRC.matcher(m.group(3));
+                OGraphic graphic = new OGraphic(doc);
+                graphic.values.put("GraphicURL", src.find() ? src.group(1) : "");
+                if (current == null) {
+                    current = new Block();
+                    target.add(current);
+                }
+                current.chars.append(OText.OBJECT);
+                current.attrs.add(OText.with(base, OText.GRAPHIC, graphic));
             } else if (tag.equals("BR") && current != null) {
                 current = null;
             } else if (tag.equals("TABLE")) {
@@ -232,8 +249,8 @@ final class RichText {
      * paragraph joins the text before a, the last the text after b. Returns the length inserted.
      */
     static int importInto(OText text, int a, int b, String html) {
-        Map<String, Object> base = text.firstAttrs(a, b);
-        List<Block> blocks = parse(html, base);
+        Map<String, Object> base = OText.plain(text.firstAttrs(a, b));
+        List<Block> blocks = parse(text.doc, html, base);
         text.delete(a, b);
         int before = text.length();
         OPara head = text.paraAt(a);
