@@ -8,6 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.sodc2rmt.model.ISODCStatement;
+import com.ibm.sodc2rmt.model.impl.SODCStatement;
+import com.ibm.sodc2rmt.model.impl.StyledDocument;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,13 +23,6 @@ import org.junit.jupiter.api.Test;
 /** Opening a document, inserting, texts, removing and disposing, through the viewer. */
 public class DocumentJobsTest {
 
-    private static List<String> ids(List statements) {
-        List<String> ids = new ArrayList<String>();
-        for (Object s : statements) {
-            ids.add(((ISODCStatement) s).getSODCStatementID());
-        }
-        return ids;
-    }
 
     @Test
     public void openingADocumentHidesTheBarsAndTurnsBrowseViewOn() {
@@ -46,7 +44,7 @@ public class DocumentJobsTest {
         host.document.insertBefore(Host.meta("a"), "b");
         host.document.insertAfter(Host.meta("c"), "b");
         host.document.insertAfter(Host.meta("e"), "d");
-        assertEquals(Arrays.asList("a", "b", "c", "d", "e"), ids(host.document.getStatementsList()));
+        assertEquals(Arrays.asList("a", "b", "c", "d", "e"), Host.ids(host.document.getStatementsList()));
         assertEquals(Arrays.asList("a", "b", "c", "d", "e"), host.sections());
         assertEquals("c", host.document.getNextStatementID("b"));
         assertEquals("a", host.document.getPrevStatementID("b"));
@@ -124,5 +122,39 @@ public class DocumentJobsTest {
         mine.get(0).join(2000);
         assertFalse(mine.get(0).isAlive());
         assertTrue(host.viewer.getODCControl() == null || host.viewer.getODCControl().isDisposed());
+    }
+
+    @Test
+    public void printPreviewZoomAndPageSetupDriveTheOfficeView() {
+        Host host = new Host();
+        StyledDocument document = (StyledDocument) host.document;
+        document.pageSetup();
+        assertEquals(1, host.frame().getState("Command20452"));
+        document.zoom();
+        assertNull(host.frame().getState("Command20251"));
+        document.printPreview();
+        assertEquals(Boolean.FALSE, host.frame().getState("BrowseView"));
+        assertEquals(Boolean.TRUE, host.frame().getState("PrintPreview"));
+        document.zoom();
+        assertEquals(1, host.frame().getState("Command20251"));
+        document.printPreview();
+        assertEquals(Boolean.TRUE, host.frame().getState("BrowseView"));
+        assertEquals(Boolean.FALSE, host.frame().getState("PrintPreview"));
+    }
+
+    @Test
+    public void aSavedDocumentLoadsBackAndDirectionIsTheParagraphAdjustment() {
+        Host host = new Host();
+        SODCStatement s = (SODCStatement) host.document.insertAfter(Host.meta("sv1"), null);
+        s.setPlainText("saved text");
+        s.setDirection("right");
+        assertEquals("right", s.getDirection());
+        assertEquals("left", ((StyledDocument) host.document).getDirection());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ((StyledDocument) host.document).saveToODT(out);
+        Host other = new Host();
+        other.viewer.setInput(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals(Arrays.asList("sv1"), other.sections());
+        assertEquals("saved text", other.office().getText().getString());
     }
 }

@@ -1,6 +1,7 @@
 package com.ibm.sodc2rmt;
 
 import com.ibm.sodc2rmt.model.ISODCDocument;
+import com.ibm.sodc2rmt.model.ISODCStatement;
 import com.ibm.sodc2rmt.model.impl.RMTMetadata;
 import com.ibm.sodc2rmt.viewer.impl.RMTDocumentViewerImpl;
 import com.ibm.superodc.internal.office.ODocument;
@@ -38,6 +39,15 @@ public class Host {
         };
         meta.setUID(uid);
         return meta;
+    }
+
+    /** The ids of statements, in their order. */
+    public static List<String> ids(List statements) {
+        List<String> ids = new ArrayList<String>();
+        for (Object s : statements) {
+            ids.add(((ISODCStatement) s).getSODCStatementID());
+        }
+        return ids;
     }
 
     public OFrame frame() {

@@ -34,13 +34,6 @@ public class TableImageTest {
         return first instanceof OTable ? (OTable) first : null;
     }
 
-    private static List<String> ids(List statements) {
-        List<String> ids = new ArrayList<String>();
-        for (Object s : statements) {
-            ids.add(((ISODCStatement) s).getSODCStatementID());
-        }
-        return ids;
-    }
 
     @Test
     public void aTableIsMadeAndFilledCellByCell() throws Exception {
@@ -58,7 +51,7 @@ public class TableImageTest {
         second.setPlainText("in a cell");
         assertEquals("in a cell", ((XText) table().getCellByName("A2")).getString());
         assertEquals(first, host.document.getStatementByCell("A1"));
-        assertEquals(Arrays.asList("row1", "row2", "row3"), ids(host.document.getStatementsList()));
+        assertEquals(Arrays.asList("row1", "row2", "row3"), Host.ids(host.document.getStatementsList()));
         assertEquals(third, host.document.getStatement("row3"));
     }
 

@@ -15,6 +15,8 @@ import com.sun.star.text.XKeyListener4RMT;
 import com.sun.star.text.XRmtStatusListener;
 import com.sun.star.text.XText;
 import com.sun.star.text.XTextDocument;
+import com.sun.star.text.XTextFieldsSupplier;
+import com.sun.star.util.XRefreshable;
 import com.sun.star.text.XTextGraphicObjectsSupplier;
 import com.sun.star.text.XTextRange;
 import com.sun.star.text.XTextSectionsSupplier;
@@ -34,7 +36,8 @@ import java.util.Map;
 
 /** The body text, its sections, styles and RMT listeners. */
 public class ODocument implements XTextDocument, XMultiServiceFactory, XTextSectionsSupplier,
-        XStyleFamiliesSupplier, XReplaceable, XTextGraphicObjectsSupplier, XServiceInfo {
+        XStyleFamiliesSupplier, XReplaceable, XTextGraphicObjectsSupplier, XTextFieldsSupplier, XRefreshable,
+        XServiceInfo {
 
     final Office office;
 
@@ -55,6 +58,9 @@ public class ODocument implements XTextDocument, XMultiServiceFactory, XTextSect
     int locks = 0;
 
     String[] bulletUrls = null;
+
+    /** The user field masters by their full names. */
+    final Map<String, Object> masters = new LinkedHashMap<String, Object>();
 
     /** How many graphics were made, for their names. */
     int graphics = 0;
@@ -91,6 +97,24 @@ public class ODocument implements XTextDocument, XMultiServiceFactory, XTextSect
     /** The body and the texts of its table cells. */
     List<OText> texts() {
         return body.texts();
+    }
+
+    /** The character a graphic or field stands as, in whichever text holds it. */
+    XTextRange anchorOf(Object content, String key) {
+        synchronized (office) {
+            for (OText text : texts()) {
+                int s = 0;
+                for (OPara p : text.paras) {
+                    for (int o = 0; o < p.length(); o++) {
+                        if (p.attrs.get(o).get(key) == content) {
+                            return new ORange(text, s + o, s + o + 1, OText.NONE);
+                        }
+                    }
+                    s += p.length() + 1;
+                }
+            }
+            return null;
+        }
     }
 
     /** Every section of the body and of its table cells. */
@@ -354,6 +378,12 @@ public class ODocument implements XTextDocument, XMultiServiceFactory, XTextSect
         if (service.equals("com.sun.star.text.TextSection")) {
             return new OSection(office);
         }
+        if (service.equals("com.sun.star.text.FieldMaster.User")) {
+            return new OField.Master(this);
+        }
+        if (service.equals("com.sun.star.text.TextField.User")) {
+            return new OField(this);
+        }
         if (service.equals("com.sun.star.text.GraphicObject")) {
             return new OGraphic(this);
         }
@@ -399,6 +429,30 @@ public class ODocument implements XTextDocument, XMultiServiceFactory, XTextSect
                 return m;
             }
         };
+    }
+
+    public XNameAccess getTextFieldMasters() {
+        return new ONames() {
+            Map<String, Object> map() {
+                return masters;
+            }
+        };
+    }
+
+    /** Every user field shows its master's content again. */
+    public void refresh() {
+        synchronized (office) {
+            for (OText text : texts()) {
+                for (OPara p : text.paras) {
+                    for (Map<String, Object> a : p.attrs) {
+                        if (a.get(OText.FIELD) != null) {
+                            OField field = (OField) a.get(OText.FIELD);
+                            field.shown = (String) field.master.values.get("Content");
+                        }
+                    }
+                }
+            }
+        }
     }
 
     public XNameAccess getStyleFamilies() {

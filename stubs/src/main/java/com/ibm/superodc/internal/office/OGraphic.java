@@ -1,7 +1,6 @@
 /* Stand-in for the office (a host program): a graphic anchored as one character. */
 package com.ibm.superodc.internal.office;
 
-import com.ibm.superodc.internal.office.OText.OPara;
 import com.sun.star.awt.Size;
 import com.sun.star.container.XNamed;
 import com.sun.star.text.TextContentAnchorType;
@@ -32,19 +31,6 @@ public class OGraphic extends Props implements XTextContent, XNamed {
 
     /** The character the graphic stands as, in whichever text holds it. */
     public XTextRange getAnchor() {
-        synchronized (doc.office) {
-            for (OText text : doc.texts()) {
-                int s = 0;
-                for (OPara p : text.paras) {
-                    for (int o = 0; o < p.length(); o++) {
-                        if (p.attrs.get(o).get(OText.GRAPHIC) == this) {
-                            return new ORange(text, s + o, s + o + 1, OText.NONE);
-                        }
-                    }
-                    s += p.length() + 1;
-                }
-            }
-            return null;
-        }
+        return doc.anchorOf(this, OText.GRAPHIC);
     }
 }

@@ -30,7 +30,7 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
     /** A graphic stands in the text as this character; its attributes hold it under GRAPHIC. */
     public static final char OBJECT = '\uFFFC';
 
-    public static final String GRAPHIC = "Graphic";
+    public static final String GRAPHIC = "Graphic", FIELD = "Field";
 
     public static final class Mark {
         int pos;
@@ -130,9 +130,16 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
         return paras.get(paras.size() - 1);
     }
 
-    /** The text between two positions, without the characters that graphics stand as. */
+    /** The text between two positions: a graphic shows nothing, a field its text. */
     String string(int a, int b) {
-        return raw(a, b).replace(String.valueOf(OBJECT), "");
+        StringBuilder sb = new StringBuilder(raw(a, b));
+        for (int i = sb.length() - 1; i >= 0; i--) {
+            if (sb.charAt(i) == OBJECT) {
+                Object field = attrsAt(a + i + 1).get(FIELD);
+                sb.replace(i, i + 1, field == null ? "" : ((OField) field).shown);
+            }
+        }
+        return sb.toString();
     }
 
     /** The text between two positions, paragraph breaks as '\n'. */
@@ -377,6 +384,8 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
                 ((OTable) content).insertAt(this, pos);
             } else if (content instanceof OGraphic) {
                 insert(pos, String.valueOf(OBJECT), with(attrsAt(pos), GRAPHIC, content));
+            } else if (content instanceof OField) {
+                insert(pos, String.valueOf(OBJECT), with(plain(attrsAt(pos)), FIELD, content));
             } else {
                 throw new IllegalArgumentException("unknown text content");
             }
@@ -489,10 +498,11 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
         }
     }
 
-    /** Character attributes for text: those given, without a graphic. */
+    /** Character attributes for text: those given, without a graphic or field. */
     static Map<String, Object> plain(Map<String, Object> attrs) {
         Map<String, Object> m = new HashMap<String, Object>(attrs);
         m.remove(GRAPHIC);
+        m.remove(FIELD);
         return m;
     }
 
