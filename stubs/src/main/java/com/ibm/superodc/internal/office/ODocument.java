@@ -516,10 +516,5 @@ public class ODocument implements XTextDocument, XMultiServiceFactory, XTextSect
             }
             levels[i] = (PropertyValue[]) element;
         }
-
-        /** The graphic of a level, for a caller that reads the bullet back. */
-        public String graphicURL(int level) {
-            return (String) levels[level][1].Value;
-        }
     }
 }

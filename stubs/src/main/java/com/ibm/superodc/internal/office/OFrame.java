@@ -96,8 +96,8 @@ public class OFrame implements XFrame, XWindow {
             case CUT:
             case COPY:
                 clipboard = controller.cursor.getRichText();
-                if (id == CUT && controller.cursor.text.paraAt(controller.cursor.start()).section != null
-                        && controller.cursor.text.paraAt(controller.cursor.start()).section.isProtected()) {
+                OText.OPara at = controller.cursor.text.paraAt(controller.cursor.start());
+                if (id == CUT && at.section != null && at.section.isProtected()) {
                     break;
                 }
                 if (id == CUT) {

@@ -25,10 +25,6 @@ public class OGraphic extends Props implements XTextContent, XNamed {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** The character the graphic stands as, in whichever text holds it. */
     public XTextRange getAnchor() {
         return doc.anchorOf(this, OText.GRAPHIC);

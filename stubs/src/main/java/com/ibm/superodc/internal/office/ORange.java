@@ -106,12 +106,6 @@ public class ORange implements XParagraphCursor, XWordCursor, XPropertySet, XTex
 
     // ---- XTextCursor ----
 
-    public void collapseToStart() {
-        synchronized (lock()) {
-            moveTo(start(), startBias(), false);
-        }
-    }
-
     public void collapseToEnd() {
         synchronized (lock()) {
             moveTo(end(), endBias(), false);

@@ -111,9 +111,7 @@ public class OTable extends Props implements XTextTable, XTableRows {
             String base = cell.suffix;
             cell.suffix = base + ".1";
             for (int k = 2; k <= count + 1; k++) {
-                OCell part = new OCell(this, cell.column, base + "." + k);
-                part.horizontal = horizontal;
-                row.add(at + k - 1, part);
+                row.add(at + k - 1, new OCell(this, cell.column, base + "." + k));
             }
         }
     }
@@ -156,9 +154,6 @@ public class OTable extends Props implements XTextTable, XTableRows {
 
         String suffix;
 
-        /** A part of a cell split horizontally (stacked) rather than vertically (side by side). */
-        boolean horizontal;
-
         private final Props borders = new Props(new String[] {"com.sun.star.table.Cell"}, "TopBorder",
                 new BorderLine(), "BottomBorder", new BorderLine(), "LeftBorder", new BorderLine(), "RightBorder",
                 new BorderLine());
@@ -168,10 +163,6 @@ public class OTable extends Props implements XTextTable, XTableRows {
             this.table = table;
             this.column = column;
             this.suffix = suffix;
-        }
-
-        public String getName() {
-            return table.nameOf(this);
         }
 
         public Object getPropertyValue(String name) throws com.sun.star.beans.UnknownPropertyException {
