@@ -104,7 +104,7 @@ public class FormattingTest {
     public void textPropertiesActOnTheSelectionAndAreReadAtTheCursor() {
         ISODCStatement s = host.document.insertAfter(Host.meta("t1"), null);
         s.setPlainText("Hello world");
-        host.frame().getOController().selectText("t1", 0, 5);
+        host.frame().person.select("t1", 0, 5);
         host.document.setTextProperties("CharFontName", "Courier");
         host.document.setTextProperties("CharHeight", Float.valueOf(18f));
         host.document.setTextProperties("CharWeight", Float.valueOf(150f));

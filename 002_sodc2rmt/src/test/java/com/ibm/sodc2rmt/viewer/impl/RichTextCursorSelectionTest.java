@@ -79,7 +79,7 @@ public class RichTextCursorSelectionTest {
         assertEquals(Arrays.asList(one), host.document.getSelectedStatements());
         assertEquals("TEXT_SUPPORT", host.document.getSelectionType());
 
-        host.frame().getOController().selectText("two", 0, 4);
+        host.frame().person.select("two", 0, 4);
         ISelectedPlainText[] plain = host.document.getSelectedPlainTexts();
         assertEquals(1, plain.length);
         assertEquals("part", plain[0].getPlainText());

@@ -124,15 +124,14 @@ public class OController implements XController, XSelectionSupplier, XTextViewCu
         }
     }
 
-    /** A person selects text with the mouse: from one offset to another in a statement. */
-    public void selectText(String statement, int from, int to) {
+    /** Puts the view cursor over a statement's text from one offset to another. */
+    void place(String statement, int from, int to) {
         synchronized (frame.office) {
             ORange anchor = (ORange) frame.doc.section(statement).getAnchor();
             cursor.gotoRange(anchor.getStart(), false);
             cursor.goRight((short) from, false);
             cursor.goRight((short) (to - from), true);
         }
-        selectionChanged();
     }
 
     /** Tells the selection change listeners, outside the office's lock. */

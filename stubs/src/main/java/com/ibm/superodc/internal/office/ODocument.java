@@ -415,20 +415,29 @@ public class ODocument implements XTextDocument, XMultiServiceFactory, XTextSect
         return new ONames() {
             Map<String, Object> map() {
                 Map<String, Object> m = new LinkedHashMap<String, Object>();
-                synchronized (office) {
-                    for (OText text : texts()) {
-                        for (OPara p : text.paras) {
-                            for (Map<String, Object> a : p.attrs) {
-                                if (a.get(OText.GRAPHIC) != null) {
-                                    m.put(((OGraphic) a.get(OText.GRAPHIC)).name, a.get(OText.GRAPHIC));
-                                }
-                            }
-                        }
-                    }
+                for (Object graphic : contents(OText.GRAPHIC)) {
+                    m.put(((OGraphic) graphic).name, graphic);
                 }
                 return m;
             }
         };
+    }
+
+    /** The graphics or fields (by their attribute key) of the body and its table cells, in order. */
+    List<Object> contents(String key) {
+        List<Object> list = new ArrayList<Object>();
+        synchronized (office) {
+            for (OText text : texts()) {
+                for (OPara p : text.paras) {
+                    for (Map<String, Object> a : p.attrs) {
+                        if (a.get(key) != null) {
+                            list.add(a.get(key));
+                        }
+                    }
+                }
+            }
+        }
+        return list;
     }
 
     public XNameAccess getTextFieldMasters() {
@@ -442,15 +451,8 @@ public class ODocument implements XTextDocument, XMultiServiceFactory, XTextSect
     /** Every user field shows its master's content again. */
     public void refresh() {
         synchronized (office) {
-            for (OText text : texts()) {
-                for (OPara p : text.paras) {
-                    for (Map<String, Object> a : p.attrs) {
-                        if (a.get(OText.FIELD) != null) {
-                            OField field = (OField) a.get(OText.FIELD);
-                            field.shown = (String) field.master.values.get("Content");
-                        }
-                    }
-                }
+            for (Object field : contents(OText.FIELD)) {
+                ((OField) field).shown = (String) ((OField) field).master.values.get("Content");
             }
         }
     }

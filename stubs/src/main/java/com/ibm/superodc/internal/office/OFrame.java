@@ -57,10 +57,6 @@ public class OFrame implements XFrame, XWindow {
         return doc;
     }
 
-    public OController getOController() {
-        return controller;
-    }
-
     public Object getState(String name) {
         synchronized (office) {
             return state.get(name);

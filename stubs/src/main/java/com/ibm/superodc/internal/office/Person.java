@@ -135,9 +135,7 @@ public class Person {
         String before;
         synchronized (frame.office) {
             before = here();
-            ORange anchor = (ORange) doc().section(statement).getAnchor();
-            cursor().gotoRange(anchor.getStart(), false);
-            cursor().goRight((short) offset, false);
+            frame.controller.place(statement, offset, offset);
         }
         if (!statement.equals(before)) {
             doc().fire(ContentChangeType.SELECT_SECTION, statement);
@@ -147,8 +145,8 @@ public class Person {
 
     /** Selects text with the mouse, from one offset to another in a statement. */
     public void select(String statement, int from, int to) {
-        frame.controller.selectText(statement, from, to);
-        afterMove(false);
+        frame.controller.place(statement, from, to);
+        afterMove(true);
     }
 
     /** After the view cursor moved: the selection listeners, and the font states that changed there. */
