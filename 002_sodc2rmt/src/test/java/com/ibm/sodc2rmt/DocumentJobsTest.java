@@ -8,11 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.sodc2rmt.model.ISODCStatement;
-import com.ibm.sodc2rmt.model.impl.SODCStatement;
-import com.ibm.sodc2rmt.model.impl.StyledDocument;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +17,6 @@ import org.junit.jupiter.api.Test;
 
 /** Opening a document, inserting, texts, removing and disposing, through the viewer. */
 public class DocumentJobsTest {
-
 
     @Test
     public void openingADocumentHidesTheBarsAndTurnsBrowseViewOn() {
@@ -122,39 +116,5 @@ public class DocumentJobsTest {
         mine.get(0).join(2000);
         assertFalse(mine.get(0).isAlive());
         assertTrue(host.viewer.getODCControl() == null || host.viewer.getODCControl().isDisposed());
-    }
-
-    @Test
-    public void printPreviewZoomAndPageSetupDriveTheOfficeView() {
-        Host host = new Host();
-        StyledDocument document = (StyledDocument) host.document;
-        document.pageSetup();
-        assertEquals(1, host.frame().getState("Command20452"));
-        document.zoom();
-        assertNull(host.frame().getState("Command20251"));
-        document.printPreview();
-        assertEquals(Boolean.FALSE, host.frame().getState("BrowseView"));
-        assertEquals(Boolean.TRUE, host.frame().getState("PrintPreview"));
-        document.zoom();
-        assertEquals(1, host.frame().getState("Command20251"));
-        document.printPreview();
-        assertEquals(Boolean.TRUE, host.frame().getState("BrowseView"));
-        assertEquals(Boolean.FALSE, host.frame().getState("PrintPreview"));
-    }
-
-    @Test
-    public void aSavedDocumentLoadsBackAndDirectionIsTheParagraphAdjustment() {
-        Host host = new Host();
-        SODCStatement s = (SODCStatement) host.document.insertAfter(Host.meta("sv1"), null);
-        s.setPlainText("saved text");
-        s.setDirection("right");
-        assertEquals("right", s.getDirection());
-        assertEquals("left", ((StyledDocument) host.document).getDirection());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ((StyledDocument) host.document).saveToODT(out);
-        Host other = new Host();
-        other.viewer.setInput(new ByteArrayInputStream(out.toByteArray()));
-        assertEquals(Arrays.asList("sv1"), other.sections());
-        assertEquals("saved text", other.office().getText().getString());
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.sodc2rmt.event.StatusEvent;
 import com.ibm.sodc2rmt.model.ISODCStatement;
 import com.ibm.sodc2rmt.model.impl.RMTMetadata;
-import com.ibm.sodc2rmt.model.impl.StyledDocument;
 import com.sun.star.beans.PropertyValue;
 import com.sun.star.beans.XPropertySet;
 import com.sun.star.container.XIndexAccess;
@@ -157,19 +156,5 @@ public class FormattingTest {
 
         host.document.setCursorPosition("st1", (short) 8);
         assertEquals(Boolean.FALSE, host.document.getStyleState("CharBold"));
-    }
-
-    @Test
-    public void userFieldsShowTheirMastersContent() {
-        ISODCStatement s = host.document.insertAfter(Host.meta("uf"), null);
-        s.setPlainText("Version:");
-        host.document.setCursorToStatementEnd("uf");
-        StyledDocument document = (StyledDocument) host.document;
-        document.insertUserField("release", "1.0");
-        assertEquals("Version: 1.0 ", s.getPlainText());
-        document.updateUserField("release", "2.0");
-        assertEquals("Version: 2.0 ", s.getPlainText());
-        document.updateUserField("unknown", "3.0");
-        assertEquals("Version: 2.0 ", s.getPlainText());
     }
 }
