@@ -203,6 +203,11 @@ public class OController implements XController, XSelectionSupplier, XTextViewCu
             super(text, 0, 0, OText.NONE);
         }
 
+        /** The statement at the caret, or "". */
+        String statement() {
+            return text.paraAt(caret.pos).statement();
+        }
+
         void moveTo(int pos, int bias, boolean expand) {
             ranges = null;
             graphic = null;

@@ -136,7 +136,7 @@ public class ODocument implements XTextDocument, XMultiServiceFactory, XTextSect
         StringBuilder sb = new StringBuilder();
         synchronized (office) {
             for (OPara p : body.paras) {
-                sb.append(p.section == null ? "" : p.section.name).append('\t').append(p.chars).append('\n');
+                sb.append(p.statement()).append('\t').append(p.chars).append('\n');
             }
         }
         out.write(sb.toString().getBytes("UTF-8"));

@@ -99,13 +99,13 @@ public class OFrame implements XFrame, XWindow {
                 if (id == CUT) {
                     controller.cursor.setString("");
                 }
-                doc.fire(id == CUT ? ContentChangeType.CUT : ContentChangeType.COPY, statementAtCursor());
+                doc.fire(id == CUT ? ContentChangeType.CUT : ContentChangeType.COPY, controller.cursor.statement());
                 break;
             case PASTE:
                 if (clipboard != null) {
                     controller.cursor.setRichText(clipboard);
                     controller.cursor.collapseToEnd();
-                    doc.fire(ContentChangeType.PASTE, statementAtCursor());
+                    doc.fire(ContentChangeType.PASTE, controller.cursor.statement());
                 }
                 break;
             case SELECT_ALL:
@@ -119,7 +119,7 @@ public class OFrame implements XFrame, XWindow {
                 controller.setOnTargets("CharHeight", Float.valueOf(((Number) a.get("FontHeight.Height")).floatValue()));
                 break;
             case FIELD_SHADING:
-                state.put("FieldShading", Boolean.valueOf(!Boolean.TRUE.equals(state.get("FieldShading"))));
+                toggle("FieldShading");
                 break;
             case ZOOM:
             case PAGE_SETUP:
@@ -136,9 +136,8 @@ public class OFrame implements XFrame, XWindow {
         }
     }
 
-    private String statementAtCursor() {
-        OText.OPara p = controller.cursor.text.paraAt(controller.cursor.caret.pos);
-        return p.section == null ? "" : p.section.name;
+    private void toggle(String key) {
+        state.put(key, Boolean.valueOf(!Boolean.TRUE.equals(state.get(key))));
     }
 
     private int count(String key) {
@@ -154,7 +153,7 @@ public class OFrame implements XFrame, XWindow {
         return new XDispatch() {
             public void dispatch(URL u, PropertyValue[] args) {
                 synchronized (office) {
-                    state.put("PrintPreview", Boolean.valueOf(!Boolean.TRUE.equals(state.get("PrintPreview"))));
+                    toggle("PrintPreview");
                 }
             }
         };

@@ -81,7 +81,7 @@ public class OSearch extends Props implements XReplaceDescriptor {
                 continue;
             }
             text.replace(at, at + search.length(), replace);
-            changed.add(0, p.section == null ? "" : p.section.name);
+            changed.add(0, p.statement());
         }
         for (String id : changed) {
             doc.fire(ContentChangeType.REPLACE, id);

@@ -382,10 +382,9 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
                 ((OSection) content).insertAt(this, pos, bias);
             } else if (content instanceof OTable) {
                 ((OTable) content).insertAt(this, pos);
-            } else if (content instanceof OGraphic) {
-                insert(pos, String.valueOf(OBJECT), with(attrsAt(pos), GRAPHIC, content));
-            } else if (content instanceof OField) {
-                insert(pos, String.valueOf(OBJECT), with(plain(attrsAt(pos)), FIELD, content));
+            } else if (content instanceof OGraphic || content instanceof OField) {
+                String key = content instanceof OGraphic ? GRAPHIC : FIELD;
+                insert(pos, String.valueOf(OBJECT), with(plain(attrsAt(pos)), key, content));
             } else {
                 throw new IllegalArgumentException("unknown text content");
             }
@@ -450,6 +449,11 @@ public class OText implements XText, XEnumerationAccess, XServiceInfo {
 
         int length() {
             return chars.length();
+        }
+
+        /** The name of the section (statement) this paragraph belongs to, or "". */
+        String statement() {
+            return section == null ? "" : section.name;
         }
 
         /** Cuts the paragraph at an offset; the returned paragraph holds the rest and the same attributes. */

@@ -50,12 +50,6 @@ public class Person {
         return frame.controller.cursor;
     }
 
-    /** The statement at the view cursor, or "". */
-    private String here() {
-        OPara p = cursor().text.paraAt(cursor().caret.pos);
-        return p.section == null ? "" : p.section.name;
-    }
-
     private boolean writable() {
         OPara p = cursor().text.paraAt(cursor().start());
         return p.section == null || !p.section.isProtected();
@@ -90,7 +84,7 @@ public class Person {
                 cursor().setString(String.valueOf(c));
                 cursor().collapseToEnd();
             }
-            doc().fire(ContentChangeType.INSERT, here());
+            doc().fire(ContentChangeType.INSERT, cursor().statement());
         }
         afterMove(false);
     }
@@ -126,7 +120,7 @@ public class Person {
                 type = ContentChangeType.DELETE;
             }
         }
-        doc().fire(type, here());
+        doc().fire(type, cursor().statement());
         afterMove(false);
     }
 
@@ -134,7 +128,7 @@ public class Person {
     public void clickAt(String statement, int offset) {
         String before;
         synchronized (frame.office) {
-            before = here();
+            before = cursor().statement();
             frame.controller.place(statement, offset, offset);
         }
         if (!statement.equals(before)) {
@@ -161,7 +155,7 @@ public class Person {
         String id;
         synchronized (frame.office) {
             at = cursor().text.attrsAt(cursor().caret.pos);
-            id = here();
+            id = cursor().statement();
         }
         Object[][] states = {{StateChangeType.FONTNAME, at.get("CharFontName")},
             {StateChangeType.FONTSIZE, at.get("CharHeight")},
@@ -195,7 +189,7 @@ public class Person {
             ORange at = (ORange) graphic.getAnchor();
             p = at.text.paraAt(at.start());
         }
-        doc().fire(ContentChangeType.IMAGE_RESIZE, p.section == null ? "" : p.section.name);
+        doc().fire(ContentChangeType.IMAGE_RESIZE, p.statement());
     }
 
     /** Right-clicks at a point of the window: the context menu interceptors are asked first. */
