@@ -82,6 +82,21 @@ public class FormattingTest {
         assertFalse(s.setType2(1, 10));
         assertEquals(5, level("b1"));
         assertEquals(IMAGES[0], bullet("b1", 3));
+        s.setIndentLevel(12);
+        assertEquals(5, level("b1"));
+        s.setIndentLevel(6);
+        assertEquals(6, level("b1"));
+    }
+
+    @Test
+    public void paragraphPropertiesActOnTheParagraphAtTheCursor() throws Exception {
+        host.document.insertAfter(Host.meta("p1"), null).setPlainText("first");
+        host.document.insertAfter(Host.meta("p2"), "p1").setPlainText("second");
+        host.frame().person.clickAt("p2", 3);
+        host.document.setParagraphProperties("ParaAdjust", Short.valueOf((short) 1));
+        assertEquals(Short.valueOf((short) 1), paragraph("p2").getPropertyValue("ParaAdjust"));
+        assertEquals(Short.valueOf((short) 0), paragraph("p1").getPropertyValue("ParaAdjust"));
+        assertEquals(Short.valueOf((short) 1), host.document.getParagraphProperties("ParaAdjust"));
     }
 
     @Test

@@ -218,4 +218,8 @@ public interface IDocumentHandler {
 	public void saveToODT(OutputStream os);
 	
 	public void updateDocument();
+	
+	public void setParagraphProperties(String propertyName, Object object);
+	
+	public Object getParagraphProperties(String propertyName);
 }

@@ -215,7 +215,10 @@ public class ContextMenuManager implements IContextMenuManager
     private void internalCreateMenuManager()
     {
         // A new MenuManager is built on every show, parented to the active workbench window's
-        // shell. That window must exist.
+        // shell. That window must exist. The previous one is disposed first, which frees the
+        // items to be filled into the new one.
+        if (mgr != null)
+            mgr.dispose();
         mgr = new MenuManager();
         org.eclipse.swt.widgets.Shell shell = PlatformUI.getWorkbench()
                 .getActiveWorkbenchWindow().getShell();

@@ -116,12 +116,9 @@ public abstract class AbstractSODCDocument implements IPlainDocument
         handler.removeStatusChangeListener(listener);
     }
 
-    /**
-     * Paragraph properties are not stored here, so getParagraphProperties returns null whatever
-     * was set.
-     */
     public void setParagraphProperties(String propertyName, Object object)
     {
+        handler.setParagraphProperties(propertyName, object);
     }
 
     /**
@@ -150,7 +147,7 @@ public abstract class AbstractSODCDocument implements IPlainDocument
 
     public Object getParagraphProperties(String propertyName)
     {
-        return null;
+        return handler.getParagraphProperties(propertyName);
     }
 
     /**

@@ -187,7 +187,7 @@ public class SODCStatement implements ISODCStatement
         {
             return;
         }
-        if (curLevel < 0 || curLevel > 9)
+        if (level < 0 || level > 9)
         {
             return;
         }

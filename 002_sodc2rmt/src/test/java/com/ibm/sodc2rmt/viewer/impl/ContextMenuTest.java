@@ -88,6 +88,13 @@ public class ContextMenuTest {
         assertEquals(List.of("copy", "delete", "cut", "paste"), items(menu));
         menu.getItem(2).notifyListeners(SWT.Selection, new Event());
         assertEquals(List.of("cut"), ran);
+        menu.setVisible(false);
+        shown.clear();
+        person.rightClick(30, 40);
+        assertTrue(Host.pump(() -> !shown.isEmpty()));
+        assertEquals(List.of("copy", "delete", "cut", "paste"), items(shown.get(0)));
+        shown.get(0).getItem(0).notifyListeners(SWT.Selection, new Event());
+        assertEquals(List.of("cut", "copy"), ran);
     }
 
     @Test
