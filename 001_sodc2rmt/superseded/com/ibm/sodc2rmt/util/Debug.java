@@ -67,7 +67,7 @@ public class Debug {
 	}
 	
 	public static void errorPrint(short value) {
-		error.println(value);
+		error.print(value);
 	}
 	
 	public static void errorPrint(String value) {

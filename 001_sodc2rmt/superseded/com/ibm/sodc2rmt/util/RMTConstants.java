@@ -41,7 +41,7 @@ public interface RMTConstants {
 	
 	String SODC_FONT_ITALIC = "CharItalic";
 	
-	String SODC_FONT_UNDERLINE = "CharUnderLine";
+	String SODC_FONT_UNDERLINE = "CharUnderline";
 	
 	String SODC_STATEMENT_PROTECTED = "IsProtected";
 	

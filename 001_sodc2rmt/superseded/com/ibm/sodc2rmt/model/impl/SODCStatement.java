@@ -270,8 +270,8 @@ public class SODCStatement implements ISODCStatement {
    */
   public void setIndentLevel(int indentLevel) {
     int oldIndentLevel = metadata.getIndentLevel();
-    // Nothing happens when the level is unchanged or the stored level lies outside 0 to 9.
-    if( oldIndentLevel == indentLevel || oldIndentLevel < 0 || oldIndentLevel > 9 ) return;
+    // Nothing happens when the level is unchanged or the new level lies outside 0 to 9.
+    if( oldIndentLevel == indentLevel || indentLevel < 0 || indentLevel > 9 ) return;
     bridge.setStatementIndentLevel(id, indentLevel);
     metadata.setIndentLevel(indentLevel);
   }

@@ -100,7 +100,7 @@ public class StyledDocument extends AbstractSODCDocument implements
 	 */
 	protected boolean deleteStatement(String sodcId) {
 		if (isInDocument(sodcId)) {
-			objectMap.remove(sodcId);
+			cellMap.values().remove(objectMap.remove(sodcId));
 			return keyList.contains(sodcId) ? keyList.remove(sodcId) : false;
 		}
 		return false;
@@ -168,7 +168,8 @@ public class StyledDocument extends AbstractSODCDocument implements
 	/**
 	 * Sorts cell statements by the number between a cell name's first character and its first '.',
 	 * or the name's end. For example, "A12" gives 12 and "B3.1" gives 3. Text that is not an
-	 * integer there makes new Integer throw NumberFormatException.
+	 * integer there makes new Integer throw NumberFormatException. Cells of one row keep the order
+	 * of their names.
 	 */
 	private List reorderStatements() {
 		List statementsList = new ArrayList();
@@ -176,6 +177,7 @@ public class StyledDocument extends AbstractSODCDocument implements
 		Map realMap = new HashMap();
 		
 		Object[] objs = cellMap.keySet().toArray();
+		Arrays.sort(objs);
 		int len = objs.length;
 		Integer[] keys = new Integer[len];
 		
@@ -189,12 +191,14 @@ public class StyledDocument extends AbstractSODCDocument implements
 				temp = str.substring(1, str.length());
 			
 			keys[i] = new Integer(temp);			
-			realMap.put(keys[i], objs[i]);
+			if (!realMap.containsKey(keys[i]))
+				realMap.put(keys[i], new ArrayList());
+			((List)realMap.get(keys[i])).add(objs[i]);
 		}
 		
 		Arrays.sort(keys);
 		for (int i = 0; i < len; i++) {
-			statementsList.add(cellMap.get(realMap.get(keys[i])));
+			statementsList.add(cellMap.get(((List)realMap.get(keys[i])).remove(0)));
 		}
 		return statementsList;
 	}

@@ -240,6 +240,7 @@ public class DocumentHandler implements IDocumentHandler{
 		// Dragging is only enabled when exactly one statement is selected
 		// and its selection type is 2.
 		this.selectedStatements.clear();
+		this.isDND = false;
 		// The statements under the selection are resolved into model statements for getDragList
 		// before deciding whether the drag may start.
 		ISelectedStatement[] selectedStatements = this.getSelectedStatements();
@@ -248,8 +249,9 @@ public class DocumentHandler implements IDocumentHandler{
 		}
 		// The select types come from getSelectedPlainTexts: 1 means the selection holds the
 		// statement's whole text, 2 only part of it. Setting isDND here links this drag to the
-		// delete event that follows the drop. Any other type leaves the drag flag as it was.
-		if (selectedStatements.length > 1) {
+		// delete event that follows the drop. No statement, several or any other type leave the
+		// drag flag cleared.
+		if (selectedStatements.length != 1) {
 			mxDoc.setDragStartEnable(false);
 		} else {
 			if (selectedStatements[0].getSelectType() == 1) {
@@ -517,9 +519,10 @@ public class DocumentHandler implements IDocumentHandler{
 	}
 
 	public void setStatementPlainText(String statementID, String plainText) {
-		// Events stay off so this write is not reported as an edit.
-		mxDoc.enableRMTEditorEvent(false);
+		// Events stay off so this write is not reported as an edit. An unknown ID throws before
+		// they are switched off.
 		XTextRange range = getXTextRangeByName(statementID);
+		mxDoc.enableRMTEditorEvent(false);
 		range.setString(plainText);
 		mxDoc.enableRMTEditorEvent(true);
 	}
@@ -635,9 +638,10 @@ public class DocumentHandler implements IDocumentHandler{
 	 */
 	public void setStatementRichText(String statementID, String richText) {
 		// Editor events stay off during the write, so the change made here does not come back as a
-		// content change event. They are switched on again at the end.
-		mxDoc.enableRMTEditorEvent(false);
+		// content change event. They are switched on again at the end. An unknown ID throws
+		// before they are switched off.
 		XTextRange range = getXTextRangeByName(statementID);
+		mxDoc.enableRMTEditorEvent(false);
 		XTextRangeExt4Rmt srange = (XTextRangeExt4Rmt) UnoRuntime.queryInterface(
 				XTextRangeExt4Rmt.class, range);
 		boolean hasTable = false;
@@ -1239,6 +1243,8 @@ public class DocumentHandler implements IDocumentHandler{
 	}
 
 	private void firePostShiftKeyChange(ContentChangeEvent event) {
+		if (viewer.getSODCDocument().getStatement((String)event.StatementID) == null)
+			return;
 		ContentEvent e = new ContentEvent(viewer.getSODCDocument());
 		if (viewer.getSODCDocument().getStatement((String)event.StatementID).isReused()) {
 			e.uid = (String)event.StatementID;
@@ -1514,8 +1520,8 @@ public class DocumentHandler implements IDocumentHandler{
 	}
 	
 	/**
-	 * Trims line breaks next to the first (front) or last "</TEXT>". For front, every "<BR>"
-	 * before the last one of the run is dropped: "<TEXT>a<BR><BR></TEXT>" becomes
+	 * Trims line breaks next to the first (front) or last "</TEXT>". For front, the first "<BR>"
+	 * of the run is dropped: "<TEXT>a<BR><BR></TEXT>" becomes
 	 * "<TEXT>a<BR></TEXT>". For the last tag, the run and any "<BR>" after it go: the same input
 	 * becomes "<TEXT>a</TEXT>". If no "<BR>" directly precedes the tag, nothing is removed.
 	 */
@@ -1548,7 +1554,7 @@ public class DocumentHandler implements IDocumentHandler{
 		String result2 = origin.substring(index);		
 		if(!first) {
 			if(front) {
-				result1 = result1.replaceAll("<BR>","");
+				result1 = result1.substring(0, result1.length() - 4);
 			} else {
 				result2 = result2.replaceAll("<BR>","");
 			}
@@ -1683,8 +1689,9 @@ public class DocumentHandler implements IDocumentHandler{
 		XTextRange[] range = getSelectedTextRange();
 		XPropertySet r = null;
 		// For a collapsed range, the word at the view cursor is used, widened to the whole word
-		// when the cursor sits inside one. The last range decides the result.
-		for (int i = 0; i < range.length; i++) {
+		// when the cursor sits inside one. The last range decides the result; without one it is
+		// null.
+		for (int i = 0; range != null && i < range.length; i++) {
 			if (range[i].getString().length() == 0) {
 				XWordCursor wordCursor=getXWordCursor();
 				if (!wordCursor.isStartOfWord() && !wordCursor.isEndOfWord()) {
@@ -1732,7 +1739,9 @@ public class DocumentHandler implements IDocumentHandler{
 	 */
 	public String[] getSelectedText() {
 		XTextRange[] range = getSelectedTextRange();
-		// Zero ranges give null, not an empty array.
+		// Zero ranges, or a selection that is no list of ranges, give null, not an empty array.
+		if (range == null)
+			return null;
 		String[] text = range.length==0?null:new String[range.length];
 		for (int i = 0; i < range.length; i++) {
 			text[i] = range[i].getString();
@@ -1744,7 +1753,8 @@ public class DocumentHandler implements IDocumentHandler{
 		Object o = null;
 		try {
 			XPropertySet r = getXPropertySet();
-			o = r.getPropertyValue(property);
+			if (r != null)
+				o = r.getPropertyValue(property);
 		} catch (UnknownPropertyException e) {
 			e.printStackTrace();
 		} catch (WrappedTargetException e) {
@@ -1798,7 +1808,8 @@ public class DocumentHandler implements IDocumentHandler{
 			}
 			else{
 	 			XPropertySet r = getXPropertySet();
-	            r.setPropertyValue(property, value);
+	 			if (r != null)
+	 				r.setPropertyValue(property, value);
 			}
 		} catch (com.sun.star.uno.Exception e) {
 			e.printStackTrace();
@@ -1911,7 +1922,7 @@ public class DocumentHandler implements IDocumentHandler{
 			styleProvider.put("CharItalic", changed.State);
 		} else if (changed.ChangeType == StateChangeType.FONTUNDERLINE) {
 			statEvent.eventType = 16;
-			styleProvider.put("CharUnderLine", changed.State);
+			styleProvider.put("CharUnderline", changed.State);
 		}
 		statEvent.state = changed.State;
 		statEvent.statementID = changed.StatementID;
@@ -2699,6 +2710,9 @@ public class DocumentHandler implements IDocumentHandler{
 			Debug.println("Key Modifier: " + event.Modifiers);
 			Debug.println();
 		}
+		// A key pressed means no drag goes on, so a drag that ended without a drop no longer marks
+		// the next delete as a move.
+		this.isDND = false;
 		com.ibm.sodc2rmt.event.KeyEvent e = new com.ibm.sodc2rmt.event.KeyEvent(this.viewer.getSODCDocument());
 		DocumentHandler.curKeyEvent.keyChar = e.keyChar = event.KeyChar;
 		DocumentHandler.curKeyEvent.keyCode = e.keyCode = event.KeyCode;

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.sodc2rmt.event.StatusEvent;
 import com.ibm.sodc2rmt.model.ISODCStatement;
 import com.ibm.sodc2rmt.model.impl.RMTMetadata;
+import com.ibm.sodc2rmt.util.RMTConstants;
 import com.sun.star.beans.PropertyValue;
 import com.sun.star.beans.XPropertySet;
 import com.sun.star.container.XIndexAccess;
@@ -123,6 +124,7 @@ public class FormattingTest {
         host.document.setTextProperties("CharHeight", Float.valueOf(18f));
         host.document.setTextProperties("CharWeight", Float.valueOf(150f));
         host.document.setTextProperties("CharColor", Integer.valueOf(0x336699));
+        host.document.setTextProperties(RMTConstants.SODC_FONT_UNDERLINE, Short.valueOf((short) 1));
         assertEquals("Courier", host.document.getTextProperties("CharFontName"));
         assertEquals(Float.valueOf(18f), host.document.getTextProperties("CharHeight"));
 
@@ -131,6 +133,8 @@ public class FormattingTest {
         assertEquals("Courier", host.document.getTextProperties("CharFontName"));
         Color color = host.document.getCurrentCharColor();
         assertEquals(Arrays.asList(51, 102, 153), Arrays.asList(color.getRed(), color.getGreen(), color.getBlue()));
+        assertEquals(Short.valueOf((short) 1), host.document.getTextProperties(RMTConstants.SODC_FONT_UNDERLINE));
+        assertEquals(Boolean.TRUE, host.document.getStyleState("CharUnderline"));
 
         host.document.setCursorPosition("t1", (short) 8);
         assertEquals(Float.valueOf(100f), host.document.getTextProperties("CharWeight"));

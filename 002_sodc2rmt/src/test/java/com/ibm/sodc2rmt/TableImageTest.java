@@ -2,6 +2,7 @@ package com.ibm.sodc2rmt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -48,10 +49,11 @@ public class TableImageTest {
         ISODCStatement third = host.document.insertStatementIntoCell("A3", Host.meta("row3"));
         ISODCStatement first = host.document.insertStatementIntoCell("A1", Host.meta("row1"));
         ISODCStatement second = host.document.insertStatementIntoCell("A2", Host.meta("row2"));
+        host.document.insertStatementIntoCell("B3", Host.meta("row3b"));
         second.setPlainText("in a cell");
         assertEquals("in a cell", ((XText) table().getCellByName("A2")).getString());
         assertEquals(first, host.document.getStatementByCell("A1"));
-        assertEquals(Arrays.asList("row1", "row2", "row3"), Host.ids(host.document.getStatementsList()));
+        assertEquals(Arrays.asList("row1", "row2", "row3", "row3b"), Host.ids(host.document.getStatementsList()));
         assertEquals(third, host.document.getStatement("row3"));
     }
 
@@ -91,6 +93,9 @@ public class TableImageTest {
         assertTrue(s.getRichText().contains("see <IMG SRC=\"" + url + "\">"));
         host.frame().person.clickGraphic(name);
         assertEquals("IMAGE_SUPPORT", host.document.getSelectionType());
+        assertNull(((StyledDocument) host.document).getSelectedText());
+        assertNull(host.document.getTextProperties("CharWeight"));
+        host.document.setTextProperties("CharWeight", Float.valueOf(150f));
         assertEquals(s, host.document.getStatement("no-such-statement"));
         List<ContentEvent> events = new Vector<ContentEvent>();
         host.document.addContentChangeListener(events::add);

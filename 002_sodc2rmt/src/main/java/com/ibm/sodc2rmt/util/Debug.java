@@ -109,8 +109,7 @@ public class Debug {
 	 * 
 	 */
 	public static void errorPrint(short value) {
-		// Unlike the other print methods, this one ends the line.
-		error.println(value);
+		error.print(value);
 	}
 
 	public static void errorPrint(String value) {

@@ -46,7 +46,7 @@ public interface RMTConstants {
 	public static final String SODC_FONT_COLOR = "CharColor";
 	public static final String SODC_FONT_BOLD = "CharBold";
 	public static final String SODC_FONT_ITALIC = "CharItalic";
-	public static final String SODC_FONT_UNDERLINE = "CharUnderLine";
+	public static final String SODC_FONT_UNDERLINE = "CharUnderline";
 	public static final String SODC_STATEMENT_PROTECTED = "IsProtected";
 	public static final String SODC_PARAGRAPH_BACKGROUND = "BackColor";
 

@@ -154,18 +154,19 @@ public class ContextMenuManager implements IContextMenuManager
 
     private boolean fireAboutToShown()
     {
-        // With removeAll set, the item list is emptied on every show. Listeners must add their
-        // items again in menuAboutToShown each time.
-        if (removeAll)
-        {
-            items.clear();
-        }
         // Listeners are queued before the menu-building runnable. asyncExec runs in order, so
         // items they add are present when fillMenu runs.
         Display.getDefault().asyncExec(new Runnable()
                 {
                     public void run()
                     {
+                        // With removeAll set, the item list is emptied on every show, on the UI
+                        // thread, so an earlier menu is filled before it is emptied. Listeners
+                        // must add their items again in menuAboutToShown each time.
+                        if (removeAll)
+                        {
+                            items.clear();
+                        }
                         for (int i = 0; i < listeners.size(); i++)
                         {
                             ((IContextMenuListener) listeners.get(i))

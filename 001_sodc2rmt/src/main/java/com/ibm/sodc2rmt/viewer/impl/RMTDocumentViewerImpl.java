@@ -196,13 +196,14 @@ implements IRMTDocumentViewer {
     }
     
     /**
-     * super.dispose runs before the handler is disposed. The fields are then nulled, so later
-     * calls fail rather than reaching the office.
+     * super.dispose runs before the handler, if setInput made one, is disposed. The fields are
+     * then nulled, so later calls fail rather than reaching the office.
      */
     public void dispose() {
         super.dispose();
 
-        handler.dispose();
+        if (handler != null)
+            handler.dispose();
         this.control=null;
         handler = null;
         document = null;

@@ -90,8 +90,9 @@ public class StyledDocument extends AbstractSODCDocument implements
 		if (!isInDocument(id)) {
 			return false;
 		}
-		// The id leaves objectMap either way. True is returned only if it was also in keyList.
-		objectMap.remove(id);
+		// The id leaves objectMap, and the cell it stands in, either way. True is returned only if
+		// it was also in keyList.
+		cellMap.values().remove(objectMap.remove(id));
 		if (keyList.contains(id)) {
 			flag = keyList.remove(id);
 		} else {
@@ -164,12 +165,13 @@ public class StyledDocument extends AbstractSODCDocument implements
 
 	/**
 	 * Orders the cell statements by the number following the first character
-	 * of the cell name (up to an optional '.').
+	 * of the cell name (up to an optional '.'). Cells of one row keep the order of their names.
 	 */
 	private List reorderStatements() {
 		List list = new ArrayList();
 		Map map = new HashMap();
 		Object[] objs = cellMap.keySet().toArray();
+		Arrays.sort(objs);
 		int length = objs.length;
 		Integer[] nums = new Integer[length];
 		for (int i = 0; i < length; i++) {
@@ -185,12 +187,15 @@ public class StyledDocument extends AbstractSODCDocument implements
 			}
 			// A remainder that isn't an integer throws NumberFormatException.
 			nums[i] = new Integer(str);
-			map.put(nums[i], objs[i]);
+			if (!map.containsKey(nums[i])) {
+				map.put(nums[i], new ArrayList());
+			}
+			((List) map.get(nums[i])).add(objs[i]);
 		}
 		// Sorting Integers numerically puts "A2" before "A10", unlike a string sort of the names.
 		Arrays.sort(nums);
 		for (int i = 0; i < length; i++) {
-			list.add(cellMap.get(map.get(nums[i])));
+			list.add(cellMap.get(((List) map.get(nums[i])).remove(0)));
 		}
 		return list;
 	}

@@ -269,7 +269,7 @@ public class DocumentHandler implements IDocumentHandler {
 	
 	/**
 	 * Latest state per character attribute, keyed CharFontName, CharHeight, CharBold, CharItalic
-	 * and CharUnderLine.
+	 * and CharUnderline.
 	 */
 	private Map styleProvider = new HashMap();
 	
@@ -361,12 +361,13 @@ public class DocumentHandler implements IDocumentHandler {
 	
 	/**
 	 * Dragging is allowed only when exactly one statement is partly selected (select type 2). That
-	 * case also sets isDND, which the next delete event reads to report a move to targetID. A
-	 * whole statement, several statements or no statement disable the drag. The statements are
-	 * looked up in the model and kept for getDragList.
+	 * case also sets isDND, which the next delete event reads to report a move to targetID; any
+	 * other drag clears it. A whole statement, several statements or no statement disable the
+	 * drag. The statements are looked up in the model and kept for getDragList.
 	 */
 	private void handleDragStart(DragSourceEvent4RMT event) {
 		selectedStatements.clear();
+		isDND = false;
 		ISelectedStatement[] statements = getSelectedStatements();
 		if (statements.length > 0) {
 			for (int i = 0; i < statements.length; i++) {
@@ -832,9 +833,9 @@ public class DocumentHandler implements IDocumentHandler {
 	 */
 	public void setStatementPlainText(String id, String plainText) {
 		// Editor events are off while the text is set, so this change is not reported back through
-		// the content change listener.
-		mxDoc.enableRMTEditorEvent(false);
+		// the content change listener. An unknown id throws before they are switched off.
 		XTextRange tmp = getXTextRangeByName(id);
+		mxDoc.enableRMTEditorEvent(false);
 		tmp.setString(plainText);
 		try {
             UnoRuntime.disopeproxy(tmp);
@@ -944,7 +945,8 @@ public class DocumentHandler implements IDocumentHandler {
 		// character attributes are reset, the HTML is adjusted and inserted, paragraphs after a
 		// table lose their bullets, status listeners get the resulting character style, and events
 		// are switched back on. An empty string skips the reset and the status events but is still
-		// wrapped and inserted.
+		// wrapped and inserted. An unknown id throws before the events are switched off.
+		XTextRange tmp2 = getXTextRangeByName(id);
 		mxDoc.enableRMTEditorEvent(false);
 		StateChangeEvent ste = null;
 		if (!richTextContent.equals("")) {
@@ -984,7 +986,6 @@ public class DocumentHandler implements IDocumentHandler {
 		}
 		
 		//insert rich text 
-		XTextRange tmp2 = getXTextRangeByName(id);	
 		XTextRangeExt4Rmt tmpExt = (XTextRangeExt4Rmt) UnoRuntime.queryInterface(
 				XTextRangeExt4Rmt.class, tmp2);
 		
@@ -1764,7 +1765,7 @@ public class DocumentHandler implements IDocumentHandler {
 					xRangeProps.setPropertyValue("CharPosture", com.sun.star.awt.FontSlant.NONE);
 				}
 				
-				style = this.getViewer().getSODCDocument().getStyleState("CharUnderLine");
+				style = this.getViewer().getSODCDocument().getStyleState("CharUnderline");
 				if (style != null && ((Boolean) style).booleanValue()) {
 					xRangeProps.setPropertyValue("CharUnderline", Short.valueOf((short) 1));
 					
@@ -2098,6 +2099,9 @@ public class DocumentHandler implements IDocumentHandler {
 	}
 
 	private void firePostShiftKeyChange(ContentChangeEvent event) {
+		if (this.viewer.getSODCDocument().getStatement((String) event.StatementID) == null) {
+			return;
+		}
 		ContentEvent contentEvent = new ContentEvent(this.viewer.getSODCDocument());
 		if (this.viewer.getSODCDocument().getStatement((String) event.StatementID).isReused()) {
 			contentEvent.uid = (String) event.StatementID;
@@ -2704,12 +2708,12 @@ public class DocumentHandler implements IDocumentHandler {
 	/**
 	 * Only the last selected range decides the result. An empty range inside a word is widened to
 	 * the whole word, so queries and changes apply to that word; at a word boundary the collapsed
-	 * cursor is used. An empty range list gives null.
+	 * cursor is used. An empty range list, or a selection that is no list of ranges, gives null.
 	 */
 	protected XPropertySet getXPropertySet() {
 		XTextRange[] selectedTexts = getSelectedTextRange();
 		XPropertySet xCursorProps = null;
-		for (int intCounter = 0; intCounter < selectedTexts.length; intCounter++) {
+		for (int intCounter = 0; selectedTexts != null && intCounter < selectedTexts.length; intCounter++) {
 			if (selectedTexts[intCounter].getString().length() == 0) {
 				XWordCursor xWordCursor = getXWordCursor();
 				if (!xWordCursor.isStartOfWord() && !xWordCursor.isEndOfWord()) {
@@ -2766,8 +2770,11 @@ public class DocumentHandler implements IDocumentHandler {
 		XTextRange[] ranges = getSelectedTextRange();
 
 		String[] selections = null;
-		// An empty range list gives null rather than an empty array.
-		if (ranges.length == 0) {
+		// An empty range list, or a selection that is no list of ranges, gives null rather than
+		// an empty array.
+		if (ranges == null) {
+			return null;
+		} else if (ranges.length == 0) {
 			selections = null;
 		} else {
 			selections = new String[ranges.length];
@@ -2795,8 +2802,11 @@ public class DocumentHandler implements IDocumentHandler {
 	 */
 	public Object getTextProperties(String propertyName) {
 		Object object = null;
+		XPropertySet xPropertySet = getXPropertySet();
 		try {
-			object = getXPropertySet().getPropertyValue(propertyName);
+			if (xPropertySet != null) {
+				object = xPropertySet.getPropertyValue(propertyName);
+			}
 		} catch (UnknownPropertyException e) {
 			e.printStackTrace();
 		} catch (WrappedTargetException e) {
@@ -2820,7 +2830,7 @@ public class DocumentHandler implements IDocumentHandler {
 		// Font name and height are not set as properties. They are dispatched as SetFontName and
 		// SetFontSize with full argument lists: object supplies the family name or the height, and
 		// the other members are fixed. Every other property goes straight to the selection's
-		// property set.
+		// property set, and is dropped when no text is selected.
 		try {
 			if (propertyName.equals("CharFontName")) {
 				PropertyValue[] props = new PropertyValue[5];
@@ -2855,7 +2865,10 @@ public class DocumentHandler implements IDocumentHandler {
 				this.getViewer().executeSodcCommand("SetFontSize", props);
 				props = null;
 			} else {
-				getXPropertySet().setPropertyValue(propertyName, object);
+				XPropertySet xPropertySet = getXPropertySet();
+				if (xPropertySet != null) {
+					xPropertySet.setPropertyValue(propertyName, object);
+				}
 			}
 		} catch (com.sun.star.uno.Exception e) {
 			e.printStackTrace();
@@ -3005,7 +3018,7 @@ public class DocumentHandler implements IDocumentHandler {
 			styleProvider.put("CharItalic", evt.State);
 		} else if (evt.ChangeType == StateChangeType.FONTUNDERLINE) {
 			event.eventType = 16;
-			styleProvider.put("CharUnderLine", evt.State);
+			styleProvider.put("CharUnderline", evt.State);
 		}
 		event.state = evt.State;
 		event.statementID = evt.StatementID;
@@ -3501,7 +3514,6 @@ public class DocumentHandler implements IDocumentHandler {
 				// replaceCount is updated.
 				if (statement.isReadOnly())	{
 					viewCursor = null;
-					xTextRange = null;
 					xReplace = null;
 					xReplaceDesc = null;
 					statement = null;
@@ -3511,6 +3523,7 @@ public class DocumentHandler implements IDocumentHandler {
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
+					xTextRange = null;
 					return retValue;
 				}
 				xTextRange.setString(strReplace);			
@@ -4505,9 +4518,12 @@ public class DocumentHandler implements IDocumentHandler {
 
 	/**
 	 * curKeyEvent keeps the last pressed key for removeStatement. Once a listener returns true,
-	 * the remaining listeners are not called, and true is returned to the office.
+	 * the remaining listeners are not called, and true is returned to the office. A key pressed
+	 * means no drag goes on, so a drag that ended without a drop no longer marks the next delete
+	 * as a move.
 	 */
 	private boolean handleKeyPressed(com.sun.star.awt.KeyEvent keyEvent) {	
+		isDND = false;
 		if (Debug.DEBUG)
 			if (Debug.DEBUG_KEY) {
 				Debug.println("KEY PRESSED!");
@@ -5041,12 +5057,16 @@ public class DocumentHandler implements IDocumentHandler {
 		try {
 			fiStrm = new FileInputStream(tempfile);			
 			
-			SuperODCControl backcontrol = new SuperODCControl(new Shell(), 2); 
+			Shell backshell = new Shell();
+			SuperODCControl backcontrol = new SuperODCControl(backshell, 2); 
 			try {
 				backcontrol.getRichDocument().loaddocument(fiStrm, "");
 				backcontrol.getRichDocument().printWithDialog();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				backshell.dispose();
+				fiStrm.close();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -80,6 +80,26 @@ public class OfficeEventsTest {
     }
 
     @Test
+    public void writingToARemovedStatementFailsAndLeavesTheEventsOn() {
+        host.document.removeStatement("e1");
+        assertThrows(NullPointerException.class, () -> one.setPlainText("gone"));
+        assertThrows(NullPointerException.class, () -> one.setRichText("<TEXT>gone</TEXT>"));
+        person.clickAt("e2", 6);
+        person.type("!");
+        assertEquals("second!", next(ContentEvent.EVENTTYPE_MODIFY).plainText);
+    }
+
+    @Test
+    public void aShiftReturnOutsideTheModelsStatementsIsNotReported() {
+        host.document.removeStatement("e1");
+        host.document.removeStatement("e2");
+        person.clickAt("sodc-rmt-temp-statement", 0);
+        person.press(Person.RETURN, Person.SHIFT);
+        Host.settle();
+        assertTrue(content.isEmpty());
+    }
+
+    @Test
     public void copyCutAndPasteRunThroughTheMenuMap() {
         person.select("e1", 0, 6);
         new CopyAction(host.viewer).run();
@@ -167,6 +187,16 @@ public class OfficeEventsTest {
         assertFalse(host.document.isDragSourceEnabled());
         person.select("e1", 0, 3);
         assertFalse(person.startDrag());
+    }
+
+    @Test
+    public void aDeleteAfterACancelledDragIsAPlainDelete() {
+        person.select("e1", 0, 6);
+        assertTrue(person.startDrag());
+        person.dragOver("e2", 2, 10, 20);
+        person.clickAt("e2", 0);
+        person.press(Person.DELETE, (short) 0);
+        assertEquals("e2", next(ContentEvent.EVENTTYPE_DELETETEXT).uid);
     }
 
     @Test
