@@ -23,6 +23,7 @@ import com.ibm.sodc2rmt.model.impl.SelectedPlainText;
 import com.ibm.sodc2rmt.model.impl.SelectedStatement;
 import com.ibm.sodc2rmt.model.impl.StatementPosition;
 import com.ibm.sodc2rmt.util.Debug;
+import com.ibm.sodc2rmt.util.RMTConstants;
 import com.ibm.sodc2rmt.util.RMTUtil;
 import com.ibm.sodc2rmt.viewer.IDocumentHandler;
 import com.ibm.sodc2rmt.viewer.IRMTDocumentViewer;
@@ -1160,14 +1161,14 @@ public class DocumentHandler implements IDocumentHandler{
 
 	private void firePostKeyReturnChange(ContentChangeEvent event) {
 		ContentEvent e = new ContentEvent(viewer.getSODCDocument());
-		e.uid = (String)event.StatementID;
-		e.type = 4;
+		e.uid = event.StatementID;
+		e.type = ContentEvent.EVENTTYPE_KEYRETURN;
 		for (int i = 0; i < contentChangeListenerList.size(); i++) {
 			((ISODCContentChangeListener) contentChangeListenerList.get(i))
 					.contentChanged(e);
 		}
 		if(Debug.DEBUG && Debug.DEBUG_CONTENT_CHANGE) {
-			Debug.println("ContentEvent:EVENTTYPE_KEYRETURN "+(String)event.StatementID);
+			Debug.println("ContentEvent:EVENTTYPE_KEYRETURN "+event.StatementID);
 		}
 	}
 
@@ -1178,33 +1179,33 @@ public class DocumentHandler implements IDocumentHandler{
 	 * the deleted ID. isDND is cleared in both cases.
 	 */
 	private void fireDeleteContentChange(ContentChangeEvent event) {		
-		if(viewer.getSODCDocument().getStatement((String)event.StatementID) != null) {
+		if(viewer.getSODCDocument().getStatement(event.StatementID) != null) {
 			ContentEvent e = new ContentEvent(viewer.getSODCDocument());
-			if (viewer.getSODCDocument().getStatement((String)event.StatementID).isReused()) {
-				e.uid =(String) event.StatementID;
-				e.plainText = viewer.getSODCDocument().getStatement((String)event.StatementID).getPlainText();
-				e.richText = this.getStatementRichText((String)event.StatementID);
+			if (viewer.getSODCDocument().getStatement(event.StatementID).isReused()) {
+				e.uid =event.StatementID;
+				e.plainText = viewer.getSODCDocument().getStatement(event.StatementID).getPlainText();
+				e.richText = this.getStatementRichText(event.StatementID);
 				if(this.isDND) {
-					e.uid = (String)event.StatementID;
-					e.type = 1024;
+					e.uid = event.StatementID;
+					e.type = ContentEvent.EVENTTYPE_MOVE;
 					if(targetID != null) {
 						e.data = targetID;
 					}	
 				} else {
-					e.type = 8192;
+					e.type = ContentEvent.EVENTTYPE_DELETETEXT;
 				}
 			} else {
-				e.uid = (String)event.StatementID;
-				e.plainText = viewer.getSODCDocument().getStatement((String)event.StatementID).getPlainText();
+				e.uid = event.StatementID;
+				e.plainText = viewer.getSODCDocument().getStatement(event.StatementID).getPlainText();
 				if (this.isDND) {
 					
-					e.type = 1024;
+					e.type = ContentEvent.EVENTTYPE_MOVE;
 					if(targetID != null) {
-						e.uid = (String)event.StatementID;
+						e.uid = event.StatementID;
 						e.data = targetID;
 					}	
 				} else {
-					e.type = 8192;
+					e.type = ContentEvent.EVENTTYPE_DELETETEXT;
 				}
 			}
 
@@ -1215,53 +1216,53 @@ public class DocumentHandler implements IDocumentHandler{
 			if(this.isDND) {
 				oldStatementID = this.targetID;
 			} else {
-				oldStatementID = (String)event.StatementID;				
+				oldStatementID = event.StatementID;				
 			}
 			this.isDND = false;
 		}
 		if(Debug.DEBUG && Debug.DEBUG_CONTENT_CHANGE) {
-			Debug.println("ContentEvent:EVENTTYPE_DELETETEXT "+(String)event.StatementID);
+			Debug.println("ContentEvent:EVENTTYPE_DELETETEXT "+event.StatementID);
 		}
 	}
 
 	private void firePostSelectSectionChange(ContentChangeEvent event) {
 		StatementEvent e = new StatementEvent(viewer.getSODCDocument());
-		e.uid = (String)event.StatementID;
+		e.uid = event.StatementID;
 		// An empty ID sends nothing and keeps oldStatementID.
 		if(e.uid.length()==0)
 			return;
 		e.plainText = "";
-		e.type = 16;
+		e.type = ContentEvent.EVENTTYPE_STATEMENTSELECTION;
 		e.richText = "";
 		for (int i = 0; i < statementListener.size(); i++) {
 			((IStatementListener) statementListener.get(i)).selectionChange(e);
 		}
 		if(Debug.DEBUG && Debug.DEBUG_CONTENT_CHANGE) {
-			Debug.println("ContentEvent:EVENTTYPE_STATEMENTSELECTION "+(String)event.StatementID);
+			Debug.println("ContentEvent:EVENTTYPE_STATEMENTSELECTION "+event.StatementID);
 		}
-		oldStatementID = (String)event.StatementID;
+		oldStatementID = event.StatementID;
 	}
 
 	private void firePostShiftKeyChange(ContentChangeEvent event) {
-		if (viewer.getSODCDocument().getStatement((String)event.StatementID) == null)
+		if (viewer.getSODCDocument().getStatement(event.StatementID) == null)
 			return;
 		ContentEvent e = new ContentEvent(viewer.getSODCDocument());
-		if (viewer.getSODCDocument().getStatement((String)event.StatementID).isReused()) {
-			e.uid = (String)event.StatementID;
-			e.plainText = viewer.getSODCDocument().getStatement((String)event.StatementID).getPlainText();
-			e.richText = this.getStatementRichText((String)event.StatementID);
-			e.type = 8;
+		if (viewer.getSODCDocument().getStatement(event.StatementID).isReused()) {
+			e.uid = event.StatementID;
+			e.plainText = viewer.getSODCDocument().getStatement(event.StatementID).getPlainText();
+			e.richText = this.getStatementRichText(event.StatementID);
+			e.type = ContentEvent.EVENTTYPE_SHIFTRETURN;
 		} else {
-			e.uid = (String)event.StatementID;
-			e.plainText = viewer.getSODCDocument().getStatement((String)event.StatementID).getPlainText();
-			e.type = 8;
+			e.uid = event.StatementID;
+			e.plainText = viewer.getSODCDocument().getStatement(event.StatementID).getPlainText();
+			e.type = ContentEvent.EVENTTYPE_SHIFTRETURN;
 		}
 		for (int i = 0; i < contentChangeListenerList.size(); i++) {
 			((ISODCContentChangeListener) contentChangeListenerList.get(i))
 					.contentChanged(e);
 		}
 		if(Debug.DEBUG && Debug.DEBUG_CONTENT_CHANGE) {
-			Debug.println("ContentEvent:EVENTTYPE_SHIFTRETURN "+(String)event.StatementID);
+			Debug.println("ContentEvent:EVENTTYPE_SHIFTRETURN "+event.StatementID);
 		}
 	}
 	
@@ -1272,44 +1273,44 @@ public class DocumentHandler implements IDocumentHandler{
 			return;
 		}
 		ContentEvent e = null;
-		if(viewer.getSODCDocument().getStatement((String)event.StatementID)!=null) {
+		if(viewer.getSODCDocument().getStatement(event.StatementID)!=null) {
 			// Reused statements also carry their rich text. Others carry only the plain text from
 			// the model.
-			if (viewer.getSODCDocument().getStatement((String)event.StatementID).isReused()) {
+			if (viewer.getSODCDocument().getStatement(event.StatementID).isReused()) {
 				e = new ContentEvent(viewer.getSODCDocument());
-				e.uid = (String)event.StatementID;
-				e.plainText = viewer.getSODCDocument().getStatement((String)event.StatementID).getPlainText();
-				e.richText = this.getStatementRichText((String)event.StatementID);
-				e.type = 2;
+				e.uid = event.StatementID;
+				e.plainText = viewer.getSODCDocument().getStatement(event.StatementID).getPlainText();
+				e.richText = this.getStatementRichText(event.StatementID);
+				e.type = ContentEvent.EVENTTYPE_MODIFY;
 			} else {
 				e = new ContentEvent(viewer.getSODCDocument());
-				e.uid = (String)event.StatementID;
-				e.plainText = viewer.getSODCDocument().getStatement((String)event.StatementID).getPlainText();
-				e.type = 2;
+				e.uid = event.StatementID;
+				e.plainText = viewer.getSODCDocument().getStatement(event.StatementID).getPlainText();
+				e.type = ContentEvent.EVENTTYPE_MODIFY;
 			}
 			for (int i = 0; i < contentChangeListenerList.size(); i++) {
 				((ISODCContentChangeListener) contentChangeListenerList.get(i)).contentChanged(e);
 			}
 		}
 		if(Debug.DEBUG && Debug.DEBUG_CONTENT_CHANGE) {
-			Debug.println("ContentEvent:EVENTTYPE_MODIFY "+(String)event.StatementID);
+			Debug.println("ContentEvent:EVENTTYPE_MODIFY "+event.StatementID);
 		}
 		// oldStatementID follows the event's ID even when the model does not know the statement.
-		oldStatementID = (String)event.StatementID;
+		oldStatementID = event.StatementID;
 	}
 
 	private void firePostPasteChange(ContentChangeEvent event) {
 		ContentEvent e = new ContentEvent(this.viewer.getSODCDocument());
-		if(this.viewer.getSODCDocument().getStatement((String)event.StatementID) != null) {
-			if (this.viewer.getSODCDocument().getStatement((String)event.StatementID).isReused()) {
-				e.uid =(String) event.StatementID;
-				e.plainText = this.viewer.getSODCDocument().getStatement((String)event.StatementID).getPlainText();
-				e.richText = this.getStatementRichText((String)event.StatementID);
-				e.type = 4096;
+		if(this.viewer.getSODCDocument().getStatement(event.StatementID) != null) {
+			if (this.viewer.getSODCDocument().getStatement(event.StatementID).isReused()) {
+				e.uid =event.StatementID;
+				e.plainText = this.viewer.getSODCDocument().getStatement(event.StatementID).getPlainText();
+				e.richText = this.getStatementRichText(event.StatementID);
+				e.type = ContentEvent.EVENTTYPE_PASTE;
 			} else {
-				e.uid = (String)event.StatementID;
-				e.plainText = this.viewer.getSODCDocument().getStatement((String)event.StatementID).getPlainText();
-				e.type = 4096;
+				e.uid = event.StatementID;
+				e.plainText = this.viewer.getSODCDocument().getStatement(event.StatementID).getPlainText();
+				e.type = ContentEvent.EVENTTYPE_PASTE;
 			}
 			for (int i = 0; i < contentChangeListenerList.size(); i++) {
 				((ISODCContentChangeListener) contentChangeListenerList.get(i))
@@ -1317,24 +1318,24 @@ public class DocumentHandler implements IDocumentHandler{
 			}
 		}
 		if(Debug.DEBUG && Debug.DEBUG_CONTENT_CHANGE) {
-			Debug.println("ContentEvent:EVENTTYPE_PASTE "+(String)event.StatementID);
+			Debug.println("ContentEvent:EVENTTYPE_PASTE "+event.StatementID);
 		}
 		this.viewer.setPasteEventEnabled(false);
-		oldStatementID = (String)event.StatementID;
+		oldStatementID = event.StatementID;
 	}
 
 	private void firePostCutChange(ContentChangeEvent event) {
 		ContentEvent e = new ContentEvent(this.viewer.getSODCDocument());
-		if(this.viewer.getSODCDocument().getStatement((String)event.StatementID) != null) {
-			if (this.viewer.getSODCDocument().getStatement((String)event.StatementID).isReused()) {
-				e.uid = (String)event.StatementID;
-				e.plainText = this.viewer.getSODCDocument().getStatement((String)event.StatementID).getPlainText();
-				e.richText = this.getStatementRichText((String)event.StatementID);
-				e.type = 2048;
+		if(this.viewer.getSODCDocument().getStatement(event.StatementID) != null) {
+			if (this.viewer.getSODCDocument().getStatement(event.StatementID).isReused()) {
+				e.uid = event.StatementID;
+				e.plainText = this.viewer.getSODCDocument().getStatement(event.StatementID).getPlainText();
+				e.richText = this.getStatementRichText(event.StatementID);
+				e.type = ContentEvent.EVENTTYPE_CUT;
 			} else {
-				e.uid = (String)event.StatementID;
-				e.plainText = this.viewer.getSODCDocument().getStatement((String)event.StatementID).getPlainText();
-				e.type = 2048;
+				e.uid = event.StatementID;
+				e.plainText = this.viewer.getSODCDocument().getStatement(event.StatementID).getPlainText();
+				e.type = ContentEvent.EVENTTYPE_CUT;
 			}
 			for (int i = 0; i < contentChangeListenerList.size(); i++) {
 				((ISODCContentChangeListener) contentChangeListenerList.get(i))
@@ -1342,25 +1343,25 @@ public class DocumentHandler implements IDocumentHandler{
 			}
 		}
 		if(Debug.DEBUG && Debug.DEBUG_CONTENT_CHANGE) {
-			Debug.println("ContentEvent:EVENTTYPE_CUT "+(String)event.StatementID);
+			Debug.println("ContentEvent:EVENTTYPE_CUT "+event.StatementID);
 		}
-		oldStatementID = (String)event.StatementID;
+		oldStatementID = event.StatementID;
 	}
 
 	private void firePostCopyChange(ContentChangeEvent event) {
 		ContentEvent e = new ContentEvent(this.viewer.getSODCDocument());
-		String statementID = (String)event.StatementID;
+		String statementID = event.StatementID;
 		// An empty ID is skipped, and oldStatementID then stays as it was.
 		if (!statementID.equals("")&&this.viewer.getSODCDocument().getStatement(statementID) != null) {
-			if (this.viewer.getSODCDocument().getStatement((String)event.StatementID).isReused()) {
-				e.uid =(String) event.StatementID;
-				e.plainText = this.viewer.getSODCDocument().getStatement((String)event.StatementID).getPlainText();
-				e.richText = this.getStatementRichText((String)event.StatementID);
-				e.type = 65536;
+			if (this.viewer.getSODCDocument().getStatement(event.StatementID).isReused()) {
+				e.uid =event.StatementID;
+				e.plainText = this.viewer.getSODCDocument().getStatement(event.StatementID).getPlainText();
+				e.richText = this.getStatementRichText(event.StatementID);
+				e.type = ContentEvent.EVENTTYPE_COPY;
 			} else {
-				e.uid = (String)event.StatementID;
-				e.plainText = this.viewer.getSODCDocument().getStatement((String)event.StatementID).getPlainText();
-				e.type = 65536;
+				e.uid = event.StatementID;
+				e.plainText = this.viewer.getSODCDocument().getStatement(event.StatementID).getPlainText();
+				e.type = ContentEvent.EVENTTYPE_COPY;
 			}
 			for (int i = 0; i < contentChangeListenerList.size(); i++) {
 				((ISODCContentChangeListener) contentChangeListenerList.get(i))
@@ -1369,7 +1370,7 @@ public class DocumentHandler implements IDocumentHandler{
 			oldStatementID = statementID;
 		}
 		if(Debug.DEBUG && Debug.DEBUG_CONTENT_CHANGE) {
-			Debug.println("ContentEvent:EVENTTYPE_COPY "+(String)event.StatementID);
+			Debug.println("ContentEvent:EVENTTYPE_COPY "+event.StatementID);
 		}		
 	}
 
@@ -1392,26 +1393,26 @@ public class DocumentHandler implements IDocumentHandler{
 			}
 		}
 		e = new ContentEvent(this.viewer.getSODCDocument());
-		if(this.viewer.getSODCDocument().getStatement((String)event.StatementID) != null) {
-			if (this.viewer.getSODCDocument().getStatement((String)event.StatementID).isReused()) {
-				e.uid = (String)event.StatementID;
-				e.plainText = this.viewer.getSODCDocument().getStatement((String)event.StatementID).getPlainText();
-				e.richText = this.getStatementRichText((String)event.StatementID);
-				e.type = 2;
+		if(this.viewer.getSODCDocument().getStatement(event.StatementID) != null) {
+			if (this.viewer.getSODCDocument().getStatement(event.StatementID).isReused()) {
+				e.uid = event.StatementID;
+				e.plainText = this.viewer.getSODCDocument().getStatement(event.StatementID).getPlainText();
+				e.richText = this.getStatementRichText(event.StatementID);
+				e.type = ContentEvent.EVENTTYPE_MODIFY;
 				// The last event of a batch carries type 16384 and a copy of the collected IDs.
 				// The list is then emptied for the next batch. A single replacement fires type 2
 				// with no data.
 				if (isFollowingUp) {
-					e.type = 16384;
+					e.type = ContentEvent.EVENTTYPE_REPLACEALL;
 					e.data = new ArrayList(this.replaceIDList);
 					this.replaceIDList.clear();
 				}
 			} else {
-				e.uid = (String)event.StatementID;
-				e.plainText = this.viewer.getSODCDocument().getStatement((String)event.StatementID).getPlainText();
-				e.type = 2;
+				e.uid = event.StatementID;
+				e.plainText = this.viewer.getSODCDocument().getStatement(event.StatementID).getPlainText();
+				e.type = ContentEvent.EVENTTYPE_MODIFY;
 				if (isFollowingUp) {
-					e.type = 16384;
+					e.type = ContentEvent.EVENTTYPE_REPLACEALL;
 					e.data = new ArrayList(this.replaceIDList);
 					this.replaceIDList.clear();
 				}
@@ -1421,9 +1422,9 @@ public class DocumentHandler implements IDocumentHandler{
 			}
 		}
 		if(Debug.DEBUG && Debug.DEBUG_CONTENT_CHANGE) {
-			Debug.println("ContentEvent:EVENTTYPE_MODIFY "+(String)event.StatementID);
+			Debug.println("ContentEvent:EVENTTYPE_MODIFY "+event.StatementID);
 		}		
-		oldStatementID = (String)event.StatementID;		
+		oldStatementID = event.StatementID;		
 	}
 	
 	private void firePostImageResize(ContentChangeEvent event) {
@@ -1433,7 +1434,7 @@ public class DocumentHandler implements IDocumentHandler{
 		if(this.viewer.getSODCDocument().getStatement(this.oldStatementID) != null) {
 			e.uid = this.oldStatementID;
 			e.plainText = this.getStatementPlainText(this.oldStatementID);
-			e.type = 32768;
+			e.type = ContentEvent.EVENTTYPE_IMAGERESIZE;
 			if (this.viewer.getSODCDocument().getStatement(this.oldStatementID).isReused()) {
 				e.richText = this.getStatementRichText(this.oldStatementID);
 			}
@@ -1833,14 +1834,14 @@ public class DocumentHandler implements IDocumentHandler{
 	public void disableAllBars() {
 		// Each ID is resolved through RMTUtil.getToggleCommand. setBarVisible skips IDs that
 		// resolve to Handle 0.
-		this.setBarVisible(4, false);
-		this.setBarVisible(32, false);
-		this.setBarVisible(8,false);
-		this.setBarVisible(1,false);
-		this.setBarVisible(2,false);
-		this.setBarVisible(16,false);
-		this.setBarVisible(64,false);
-		this.setBarVisible(128,false);
+		this.setBarVisible(RMTConstants.MAINTOOLBAR, false);
+		this.setBarVisible(RMTConstants.FORMULABAR, false);
+		this.setBarVisible(RMTConstants.FUNCTIONBAR, false);
+		this.setBarVisible(RMTConstants.MENUBAR, false);
+		this.setBarVisible(RMTConstants.OBJECTBAR, false);
+		this.setBarVisible(RMTConstants.OPTIONBAR, false);
+		this.setBarVisible(RMTConstants.PRESENTATIONBAR, false);
+		this.setBarVisible(RMTConstants.STATUSBAR, false);
 	}
 	
 	protected void setBarVisible(int commandId, boolean invisible) {
@@ -1909,19 +1910,19 @@ public class DocumentHandler implements IDocumentHandler{
 		// asking the document. Other change types still reach the listeners, but nothing is cached
 		// for them.
 		if (changed.ChangeType == StateChangeType.FONTNAME) {
-			statEvent.eventType = 1;
+			statEvent.eventType = StatusEvent.FONTNAME;
 			styleProvider.put("CharFontName", changed.State);
 		} else if (changed.ChangeType == StateChangeType.FONTSIZE) {
-			statEvent.eventType = 2;
+			statEvent.eventType = StatusEvent.FONTSIZE;
 			styleProvider.put("CharHeight", changed.State);
 		} else if (changed.ChangeType == StateChangeType.FONTBOLD) {
-			statEvent.eventType = 4;
+			statEvent.eventType = StatusEvent.FONTBOLD;
 			styleProvider.put("CharBold", changed.State);
 		} else if (changed.ChangeType == StateChangeType.FONTITALIC) {
-			statEvent.eventType = 8;
+			statEvent.eventType = StatusEvent.FONTITALIC;
 			styleProvider.put("CharItalic", changed.State);
 		} else if (changed.ChangeType == StateChangeType.FONTUNDERLINE) {
-			statEvent.eventType = 16;
+			statEvent.eventType = StatusEvent.FONTUNDERLINE;
 			styleProvider.put("CharUnderline", changed.State);
 		}
 		statEvent.state = changed.State;

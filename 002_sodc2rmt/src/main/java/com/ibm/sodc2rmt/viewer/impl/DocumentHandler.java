@@ -29,6 +29,7 @@ import com.ibm.sodc2rmt.model.impl.SelectedPlainText;
 import com.ibm.sodc2rmt.model.impl.SelectedStatement;
 import com.ibm.sodc2rmt.model.impl.StatementPosition;
 import com.ibm.sodc2rmt.util.Debug;
+import com.ibm.sodc2rmt.util.RMTConstants;
 import com.ibm.sodc2rmt.util.RMTUtil;
 import com.ibm.sodc2rmt.viewer.IDocumentHandler;
 import com.ibm.sodc2rmt.viewer.IRMTDocumentViewer;
@@ -616,7 +617,7 @@ public class DocumentHandler implements IDocumentHandler {
 	 */
 	private void handleDrop(DropTargetEvent4RMT event) {
 		SODCDropTargetEvent evt = new SODCDropTargetEvent(this.viewer.getSODCDocument());
-		evt.statementID = (String) event.StatementID;
+		evt.statementID = event.StatementID;
 		evt.x = event.x;
 		evt.y = event.y;
 		evt.offset = event.offset;
@@ -660,7 +661,7 @@ public class DocumentHandler implements IDocumentHandler {
 	private void handleDragOver(DropTargetEvent4RMT dropEvent) {
 		DropTargetEvent4RMT event = dropEvent;
 		SODCDropTargetEvent evt = new SODCDropTargetEvent(this.viewer.getSODCDocument());
-		evt.statementID = (String) event.StatementID;
+		evt.statementID = event.StatementID;
 		evt.x = event.x;
 		evt.y = event.y;
 		evt.offset = event.offset;
@@ -1951,8 +1952,8 @@ public class DocumentHandler implements IDocumentHandler {
 
 	private void firePostKeyReturnChange(ContentChangeEvent event) {
 		ContentEvent contentEvent = new ContentEvent(this.viewer.getSODCDocument());
-		contentEvent.uid = (String) event.StatementID;
-		contentEvent.type = 4;
+		contentEvent.uid = event.StatementID;
+		contentEvent.type = ContentEvent.EVENTTYPE_KEYRETURN;
 		for (int i = 0; i < contentChangeListenerList.size(); i++) {
 			ISODCContentChangeListener listener = (ISODCContentChangeListener) contentChangeListenerList
 					.get(i);
@@ -1961,7 +1962,7 @@ public class DocumentHandler implements IDocumentHandler {
 		if (Debug.DEBUG)
 			if (Debug.DEBUG_CONTENT_CHANGE) {
 				Debug.println("ContentEvent:EVENTTYPE_KEYRETURN "
-						+ (String) event.StatementID);
+						+ event.StatementID);
 			}
 		contentEvent = null;
 	}
@@ -1976,38 +1977,38 @@ public class DocumentHandler implements IDocumentHandler {
 		Job job = new Job("fire delete content change job") {
 			protected IStatus run(IProgressMonitor monitor) {
 				System.out.println("job: delete content change");
-				if (DocumentHandler.this.viewer.getSODCDocument().getStatement((String) event.StatementID) == null) {
+				if (DocumentHandler.this.viewer.getSODCDocument().getStatement(event.StatementID) == null) {
 					return Status.OK_STATUS;
 				}
 				
 				ContentEvent contentEvent = new ContentEvent(DocumentHandler.this.viewer.getSODCDocument());
-				if (DocumentHandler.this.viewer.getSODCDocument().getStatement((String) event.StatementID)
+				if (DocumentHandler.this.viewer.getSODCDocument().getStatement(event.StatementID)
 						.isReused()) {
-					contentEvent.uid = (String) event.StatementID;
-					contentEvent.plainText = DocumentHandler.this.viewer.getSODCDocument().getStatement((String) event.StatementID)
+					contentEvent.uid = event.StatementID;
+					contentEvent.plainText = DocumentHandler.this.viewer.getSODCDocument().getStatement(event.StatementID)
 							.getPlainText();
-					contentEvent.richText = getStatementRichText((String) event.StatementID);
+					contentEvent.richText = getStatementRichText(event.StatementID);
 					if (isDND) {
-						contentEvent.uid = (String) event.StatementID;
-						contentEvent.type = 1024;
+						contentEvent.uid = event.StatementID;
+						contentEvent.type = ContentEvent.EVENTTYPE_MOVE;
 						if (targetID != null) {
 							contentEvent.data = targetID;
 						}
 					} else {
-						contentEvent.type = 8192;
+						contentEvent.type = ContentEvent.EVENTTYPE_DELETETEXT;
 					}
 				} else {
-					contentEvent.uid = (String) event.StatementID;
-					contentEvent.plainText = DocumentHandler.this.viewer.getSODCDocument().getStatement((String) event.StatementID)
+					contentEvent.uid = event.StatementID;
+					contentEvent.plainText = DocumentHandler.this.viewer.getSODCDocument().getStatement(event.StatementID)
 							.getPlainText();
 					if (isDND) {
-						contentEvent.type = 1024;
+						contentEvent.type = ContentEvent.EVENTTYPE_MOVE;
 						if (targetID != null) {
-							contentEvent.uid = (String) event.StatementID;
+							contentEvent.uid = event.StatementID;
 							contentEvent.data = targetID;
 						}
 					} else {
-						contentEvent.type = 8192;
+						contentEvent.type = ContentEvent.EVENTTYPE_DELETETEXT;
 					}
 				}
 				
@@ -2021,7 +2022,7 @@ public class DocumentHandler implements IDocumentHandler {
 				if (isDND) {
 					oldStatementID = targetID;
 				} else {
-					oldStatementID = (String) event.StatementID;
+					oldStatementID = event.StatementID;
 				}
 				
 				isDND = false;
@@ -2036,7 +2037,7 @@ public class DocumentHandler implements IDocumentHandler {
 		if (Debug.DEBUG)
 			if (Debug.DEBUG_CONTENT_CHANGE) {
 				Debug.println("ContentEvent:EVENTTYPE_DELETETEXT "
-						+ (String) event.StatementID);
+						+ event.StatementID);
 			}
 	}
 
@@ -2075,11 +2076,11 @@ public class DocumentHandler implements IDocumentHandler {
 		}
 
 		StatementEvent evt = new StatementEvent(this.viewer.getSODCDocument());
-		evt.uid = (String) event.StatementID;
+		evt.uid = event.StatementID;
 		if (evt.uid.length() == 0)
 			return;
 		evt.plainText = "";
-		evt.type = 16;
+		evt.type = ContentEvent.EVENTTYPE_STATEMENTSELECTION;
 		evt.richText = "";
 		for (int i = 0; i < statementListener.size(); i++) {
 			IStatementListener listener = (IStatementListener) statementListener
@@ -2089,31 +2090,31 @@ public class DocumentHandler implements IDocumentHandler {
 		if (Debug.DEBUG)
 			if (Debug.DEBUG_CONTENT_CHANGE) {
 				Debug.println("ContentEvent:EVENTTYPE_STATEMENTSELECTION "
-						+ (String) event.StatementID);
+						+ event.StatementID);
 			}
 
-		oldStatementID = (String) event.StatementID;
+		oldStatementID = event.StatementID;
 
 		direction = getDirection(oldStatementID);
 
 	}
 
 	private void firePostShiftKeyChange(ContentChangeEvent event) {
-		if (this.viewer.getSODCDocument().getStatement((String) event.StatementID) == null) {
+		if (this.viewer.getSODCDocument().getStatement(event.StatementID) == null) {
 			return;
 		}
 		ContentEvent contentEvent = new ContentEvent(this.viewer.getSODCDocument());
-		if (this.viewer.getSODCDocument().getStatement((String) event.StatementID).isReused()) {
-			contentEvent.uid = (String) event.StatementID;
+		if (this.viewer.getSODCDocument().getStatement(event.StatementID).isReused()) {
+			contentEvent.uid = event.StatementID;
 			contentEvent.plainText = this.viewer.getSODCDocument().getStatement(
-					(String) event.StatementID).getPlainText();
-			contentEvent.richText = getStatementRichText((String) event.StatementID);
-			contentEvent.type = 8;
+					event.StatementID).getPlainText();
+			contentEvent.richText = getStatementRichText(event.StatementID);
+			contentEvent.type = ContentEvent.EVENTTYPE_SHIFTRETURN;
 		} else {
-			contentEvent.uid = (String) event.StatementID;
+			contentEvent.uid = event.StatementID;
 			contentEvent.plainText = this.viewer.getSODCDocument().getStatement(
-					(String) event.StatementID).getPlainText();
-			contentEvent.type = 8;
+					event.StatementID).getPlainText();
+			contentEvent.type = ContentEvent.EVENTTYPE_SHIFTRETURN;
 		}
 
 		for (int i = 0; i < contentChangeListenerList.size(); i++) {
@@ -2124,7 +2125,7 @@ public class DocumentHandler implements IDocumentHandler {
 		if (Debug.DEBUG)
 			if (Debug.DEBUG_CONTENT_CHANGE) {
 				Debug.println("ContentEvent:EVENTTYPE_SHIFTRETURN "
-						+ (String) event.StatementID);
+						+ event.StatementID);
 			}
 	}
 
@@ -2138,21 +2139,21 @@ public class DocumentHandler implements IDocumentHandler {
 			return;
 
 		ContentEvent contentEvent = null;
-		if (this.viewer.getSODCDocument().getStatement((String) event.StatementID) != null) {
+		if (this.viewer.getSODCDocument().getStatement(event.StatementID) != null) {
 
-			if (this.viewer.getSODCDocument().getStatement((String) event.StatementID).isReused()) {
+			if (this.viewer.getSODCDocument().getStatement(event.StatementID).isReused()) {
 				contentEvent = new ContentEvent(this.viewer.getSODCDocument());
-				contentEvent.uid = (String) event.StatementID;
+				contentEvent.uid = event.StatementID;
 				contentEvent.plainText = this.viewer.getSODCDocument().getStatement(
-						(String) event.StatementID).getPlainText();
-				contentEvent.richText = getStatementRichText((String) event.StatementID);
-				contentEvent.type = 2;
+						event.StatementID).getPlainText();
+				contentEvent.richText = getStatementRichText(event.StatementID);
+				contentEvent.type = ContentEvent.EVENTTYPE_MODIFY;
 			} else {
 				contentEvent = new ContentEvent(this.viewer.getSODCDocument());
-				contentEvent.uid = (String) event.StatementID;
+				contentEvent.uid = event.StatementID;
 				contentEvent.plainText = this.viewer.getSODCDocument().getStatement(
-						(String) event.StatementID).getPlainText();
-				contentEvent.type = 2;
+						event.StatementID).getPlainText();
+				contentEvent.type = ContentEvent.EVENTTYPE_MODIFY;
 			}
 
 			for (int i = 0; i < contentChangeListenerList.size(); i++) {
@@ -2165,9 +2166,9 @@ public class DocumentHandler implements IDocumentHandler {
 		if (Debug.DEBUG)
 			if (Debug.DEBUG_CONTENT_CHANGE) {
 				Debug.println("ContentEvent:EVENTTYPE_MODIFY "
-						+ (String) event.StatementID);
+						+ event.StatementID);
 			}
-		oldStatementID = (String) event.StatementID;
+		oldStatementID = event.StatementID;
 		contentEvent = null;
 	}
 
@@ -2181,18 +2182,18 @@ public class DocumentHandler implements IDocumentHandler {
 				System.out.println("job: poste paste change");
 				ContentEvent contentEvent = new ContentEvent(DocumentHandler.this.viewer
 						.getSODCDocument());
-				if (DocumentHandler.this.viewer.getSODCDocument().getStatement((String) event.StatementID) != null) {
-					if (DocumentHandler.this.viewer.getSODCDocument().getStatement((String) event.StatementID).isReused()) {
-						contentEvent.uid = (String) event.StatementID;
+				if (DocumentHandler.this.viewer.getSODCDocument().getStatement(event.StatementID) != null) {
+					if (DocumentHandler.this.viewer.getSODCDocument().getStatement(event.StatementID).isReused()) {
+						contentEvent.uid = event.StatementID;
 						contentEvent.plainText = DocumentHandler.this.viewer.getSODCDocument().getStatement(
-								(String) event.StatementID).getPlainText();
-						contentEvent.richText = getStatementRichText((String) event.StatementID);
-						contentEvent.type = 4096;
+								event.StatementID).getPlainText();
+						contentEvent.richText = getStatementRichText(event.StatementID);
+						contentEvent.type = ContentEvent.EVENTTYPE_PASTE;
 					} else {
-						contentEvent.uid = (String) event.StatementID;
+						contentEvent.uid = event.StatementID;
 						contentEvent.plainText = DocumentHandler.this.viewer.getSODCDocument().getStatement(
-								(String) event.StatementID).getPlainText();
-						contentEvent.type = 4096;
+								event.StatementID).getPlainText();
+						contentEvent.type = ContentEvent.EVENTTYPE_PASTE;
 					}
 
 					for (int i = 0; i < contentChangeListenerList.size(); i++) {
@@ -2205,10 +2206,10 @@ public class DocumentHandler implements IDocumentHandler {
 				if (Debug.DEBUG)
 					if (Debug.DEBUG_CONTENT_CHANGE) {
 						Debug.println("ContentEvent:EVENTTYPE_PASTE "
-								+ (String) event.StatementID);
+								+ event.StatementID);
 					}
 				DocumentHandler.this.viewer.setPasteEventEnabled(false);
-				oldStatementID = (String) event.StatementID;
+				oldStatementID = event.StatementID;
 				return Status.OK_STATUS;
 			}
 		};
@@ -2219,18 +2220,18 @@ public class DocumentHandler implements IDocumentHandler {
 
 	private void firePostCutChange(ContentChangeEvent event) {
 		ContentEvent contentEvent = new ContentEvent(this.viewer.getSODCDocument());
-		if (this.viewer.getSODCDocument().getStatement((String) event.StatementID) != null) {
-			if (this.viewer.getSODCDocument().getStatement((String) event.StatementID).isReused()) {
-				contentEvent.uid = (String) event.StatementID;
+		if (this.viewer.getSODCDocument().getStatement(event.StatementID) != null) {
+			if (this.viewer.getSODCDocument().getStatement(event.StatementID).isReused()) {
+				contentEvent.uid = event.StatementID;
 				contentEvent.plainText = this.viewer.getSODCDocument().getStatement(
-						(String) event.StatementID).getPlainText();
-				contentEvent.richText = getStatementRichText((String) event.StatementID);
-				contentEvent.type = 2048;
+						event.StatementID).getPlainText();
+				contentEvent.richText = getStatementRichText(event.StatementID);
+				contentEvent.type = ContentEvent.EVENTTYPE_CUT;
 			} else {
-				contentEvent.uid = (String) event.StatementID;
+				contentEvent.uid = event.StatementID;
 				contentEvent.plainText = this.viewer.getSODCDocument().getStatement(
-						(String) event.StatementID).getPlainText();
-				contentEvent.type = 2048;
+						event.StatementID).getPlainText();
+				contentEvent.type = ContentEvent.EVENTTYPE_CUT;
 			}
 
 			for (int i = 0; i < contentChangeListenerList.size(); i++) {
@@ -2242,22 +2243,22 @@ public class DocumentHandler implements IDocumentHandler {
 		if (Debug.DEBUG)
 			if (Debug.DEBUG_CONTENT_CHANGE) {
 				Debug.println("ContentEvent:EVENTTYPE_CUT "
-						+ (String) event.StatementID);
+						+ event.StatementID);
 			}
-		oldStatementID = (String) event.StatementID;
+		oldStatementID = event.StatementID;
 	}
 
 	private void firePostCopyChange(ContentChangeEvent event) {
 		ContentEvent contentEvent = new ContentEvent(this.viewer.getSODCDocument());
-		String id = (String) event.StatementID;
+		String id = event.StatementID;
 		// An empty id, or one unknown to the model, is ignored and oldStatementID is kept.
 		if (!id.equals("") && this.viewer.getSODCDocument().getStatement(id) != null) {
-			if (this.viewer.getSODCDocument().getStatement((String) event.StatementID).isReused()) {
-				contentEvent.uid = (String) event.StatementID;
-				contentEvent.type = 65536;
+			if (this.viewer.getSODCDocument().getStatement(event.StatementID).isReused()) {
+				contentEvent.uid = event.StatementID;
+				contentEvent.type = ContentEvent.EVENTTYPE_COPY;
 			} else {
-				contentEvent.uid = (String) event.StatementID;
-				contentEvent.type = 65536;
+				contentEvent.uid = event.StatementID;
+				contentEvent.type = ContentEvent.EVENTTYPE_COPY;
 			}
 
 			for (int i = 0; i < contentChangeListenerList.size(); i++) {
@@ -2270,7 +2271,7 @@ public class DocumentHandler implements IDocumentHandler {
 		if (Debug.DEBUG)
 			if (Debug.DEBUG_CONTENT_CHANGE) {
 				Debug.println("ContentEvent:EVENTTYPE_COPY "
-						+ (String) event.StatementID);
+						+ event.StatementID);
 			}
 	}
 
@@ -2288,7 +2289,7 @@ public class DocumentHandler implements IDocumentHandler {
 		if (replaceCount > 1) {
 			replaceEventCount++;
 			if (!replaceIDList.contains(event.StatementID)) {
-				replaceIDList.add((String) event.StatementID);
+				replaceIDList.add(event.StatementID);
 			}
 			if (replaceEventCount != replaceCount) {
 				return;
@@ -2299,27 +2300,27 @@ public class DocumentHandler implements IDocumentHandler {
 		}
 
 		ContentEvent contentEvent = new ContentEvent(this.viewer.getSODCDocument());
-		if (this.viewer.getSODCDocument().getStatement((String) event.StatementID) != null) {
-			if (this.viewer.getSODCDocument().getStatement((String) event.StatementID).isReused()) {
-				contentEvent.uid = (String) event.StatementID;
+		if (this.viewer.getSODCDocument().getStatement(event.StatementID) != null) {
+			if (this.viewer.getSODCDocument().getStatement(event.StatementID).isReused()) {
+				contentEvent.uid = event.StatementID;
 				contentEvent.plainText = this.viewer.getSODCDocument().getStatement(
-						(String) event.StatementID).getPlainText();
-				contentEvent.richText = getStatementRichText((String) event.StatementID);
+						event.StatementID).getPlainText();
+				contentEvent.richText = getStatementRichText(event.StatementID);
 				contentEvent.type = sentReplaceAll
-						? 16384
-						: 2;
+						? ContentEvent.EVENTTYPE_REPLACEALL
+						: ContentEvent.EVENTTYPE_MODIFY;
 				if (sentReplaceAll) {
 					// Listeners get a copy because the shared list is cleared right after.
 					contentEvent.data = new ArrayList(replaceIDList);
 					replaceIDList.clear();
 				}
 			} else {
-				contentEvent.uid = (String) event.StatementID;
+				contentEvent.uid = event.StatementID;
 				contentEvent.plainText = this.viewer.getSODCDocument().getStatement(
-						(String) event.StatementID).getPlainText();
+						event.StatementID).getPlainText();
 				contentEvent.type = sentReplaceAll
-						? 16384
-						: 2;
+						? ContentEvent.EVENTTYPE_REPLACEALL
+						: ContentEvent.EVENTTYPE_MODIFY;
 				if (sentReplaceAll) {
 					contentEvent.data = new ArrayList(replaceIDList);
 					replaceIDList.clear();
@@ -2336,9 +2337,9 @@ public class DocumentHandler implements IDocumentHandler {
 		if (Debug.DEBUG)
 			if (Debug.DEBUG_CONTENT_CHANGE) {
 				Debug.println("ContentEvent:EVENTTYPE_MODIFY "
-						+ (String) event.StatementID);
+						+ event.StatementID);
 			}
-		oldStatementID = (String) event.StatementID;
+		oldStatementID = event.StatementID;
 	}
 
 	private void firePostImageResize(ContentChangeEvent event) {
@@ -2347,7 +2348,7 @@ public class DocumentHandler implements IDocumentHandler {
 		if (this.viewer.getSODCDocument().getStatement(oldStatementID) != null) {
 			contentEvent.uid = oldStatementID;
 			contentEvent.plainText = this.getStatementPlainText(oldStatementID);
-			contentEvent.type = 32768;
+			contentEvent.type = ContentEvent.EVENTTYPE_IMAGERESIZE;
 			if (this.viewer.getSODCDocument().getStatement(oldStatementID).isReused()) {
 				contentEvent.richText = this.getStatementRichText(oldStatementID);
 			}
@@ -2896,14 +2897,14 @@ public class DocumentHandler implements IDocumentHandler {
 	 * 
 	 */
 	public void disableAllBars() {
-		setBarVisible(4, false);
-		setBarVisible(32, false);
-		setBarVisible(8, false);
-		setBarVisible(1, false);
-		setBarVisible(2, false);
-		setBarVisible(16, false);
-		setBarVisible(64, false);
-		setBarVisible(128, false);		
+		setBarVisible(RMTConstants.MAINTOOLBAR, false);
+		setBarVisible(RMTConstants.FORMULABAR, false);
+		setBarVisible(RMTConstants.FUNCTIONBAR, false);
+		setBarVisible(RMTConstants.MENUBAR, false);
+		setBarVisible(RMTConstants.OBJECTBAR, false);
+		setBarVisible(RMTConstants.OPTIONBAR, false);
+		setBarVisible(RMTConstants.PRESENTATIONBAR, false);
+		setBarVisible(RMTConstants.STATUSBAR, false);		
 	}
 
 	/**
@@ -3005,19 +3006,19 @@ public class DocumentHandler implements IDocumentHandler {
 		StatusEvent event = new StatusEvent(this.viewer.getSODCDocument());
 		
 		if (evt.ChangeType == StateChangeType.FONTNAME) {
-			event.eventType = 1;
+			event.eventType = StatusEvent.FONTNAME;
 			styleProvider.put("CharFontName", evt.State);
 		} else if (evt.ChangeType == StateChangeType.FONTSIZE) {
-			event.eventType = 2;
+			event.eventType = StatusEvent.FONTSIZE;
 			styleProvider.put("CharHeight", evt.State);
 		} else if (evt.ChangeType == StateChangeType.FONTBOLD) {
-			event.eventType = 4;
+			event.eventType = StatusEvent.FONTBOLD;
 			styleProvider.put("CharBold", evt.State);
 		} else if (evt.ChangeType == StateChangeType.FONTITALIC) {
-			event.eventType = 8;
+			event.eventType = StatusEvent.FONTITALIC;
 			styleProvider.put("CharItalic", evt.State);
 		} else if (evt.ChangeType == StateChangeType.FONTUNDERLINE) {
-			event.eventType = 16;
+			event.eventType = StatusEvent.FONTUNDERLINE;
 			styleProvider.put("CharUnderline", evt.State);
 		}
 		event.state = evt.State;
