@@ -159,7 +159,7 @@ public class DocumentHandler implements IDocumentHandler{
 	private boolean isTempStatement = false;
 	
 	// UNO interfaces
-	private XContentChangeListener xConentChangeListener = null;
+	private XContentChangeListener xContentChangeListener = null;
 	private XRmtStatusListener xRmtStatusListener = null;
 	private XDropTargetListener4RMT xDropTargetListener = null;
 	private XDragSourceListener4RMT xDragSourceListener = null;
@@ -1147,7 +1147,7 @@ public class DocumentHandler implements IDocumentHandler{
 	 * 
 	 */
 	public void addSODCContentChangeListener() {
-		xConentChangeListener= new XContentChangeListener() {
+		xContentChangeListener= new XContentChangeListener() {
 			public void contentChanged(ContentChangeEvent evt) {
 				// The UNO callback only queues the event on the EventQueueManager. Listeners are
 				// not notified from here.
@@ -1156,7 +1156,7 @@ public class DocumentHandler implements IDocumentHandler{
 			public void disposing(EventObject eventObject) {
 			}
 		};
-		mxDoc.addContentChangeListener(xConentChangeListener);
+		mxDoc.addContentChangeListener(xContentChangeListener);
 	}
 
 	private void firePostKeyReturnChange(ContentChangeEvent event) {
@@ -1905,28 +1905,27 @@ public class DocumentHandler implements IDocumentHandler{
 
 	private void fireStatusChange(final StateChangeEvent event) {
 		StatusEvent statEvent = new StatusEvent(viewer.getSODCDocument());
-		StateChangeEvent changed = event;
 		// State is cached under the character property names so getStyleState can answer without
 		// asking the document. Other change types still reach the listeners, but nothing is cached
 		// for them.
-		if (changed.ChangeType == StateChangeType.FONTNAME) {
+		if (event.ChangeType == StateChangeType.FONTNAME) {
 			statEvent.eventType = StatusEvent.FONTNAME;
-			styleProvider.put("CharFontName", changed.State);
-		} else if (changed.ChangeType == StateChangeType.FONTSIZE) {
+			styleProvider.put("CharFontName", event.State);
+		} else if (event.ChangeType == StateChangeType.FONTSIZE) {
 			statEvent.eventType = StatusEvent.FONTSIZE;
-			styleProvider.put("CharHeight", changed.State);
-		} else if (changed.ChangeType == StateChangeType.FONTBOLD) {
+			styleProvider.put("CharHeight", event.State);
+		} else if (event.ChangeType == StateChangeType.FONTBOLD) {
 			statEvent.eventType = StatusEvent.FONTBOLD;
-			styleProvider.put("CharBold", changed.State);
-		} else if (changed.ChangeType == StateChangeType.FONTITALIC) {
+			styleProvider.put("CharBold", event.State);
+		} else if (event.ChangeType == StateChangeType.FONTITALIC) {
 			statEvent.eventType = StatusEvent.FONTITALIC;
-			styleProvider.put("CharItalic", changed.State);
-		} else if (changed.ChangeType == StateChangeType.FONTUNDERLINE) {
+			styleProvider.put("CharItalic", event.State);
+		} else if (event.ChangeType == StateChangeType.FONTUNDERLINE) {
 			statEvent.eventType = StatusEvent.FONTUNDERLINE;
-			styleProvider.put("CharUnderline", changed.State);
+			styleProvider.put("CharUnderline", event.State);
 		}
-		statEvent.state = changed.State;
-		statEvent.statementID = changed.StatementID;
+		statEvent.state = event.State;
+		statEvent.statementID = event.StatementID;
 		for (int i = 0; i < statusListeners.size(); i++) {
 			((ISODCStatusChangeListener) statusListeners.get(i)).statusChanged(statEvent);
 		}
@@ -2662,9 +2661,9 @@ public class DocumentHandler implements IDocumentHandler{
 	}
 
     public void dispose() {
-    	if(this.xConentChangeListener!=null) {
-    		this.mxDoc.removeContentChangeListener(this.xConentChangeListener);
-    		this.xConentChangeListener = null;
+    	if(this.xContentChangeListener!=null) {
+    		this.mxDoc.removeContentChangeListener(this.xContentChangeListener);
+    		this.xContentChangeListener = null;
     	}
     	if(this.xRmtStatusListener!=null) {
     		this.mxDoc.removeRmtStatusListener(this.xRmtStatusListener);

@@ -172,7 +172,7 @@ public class DocumentHandler implements IDocumentHandler {
 	 * ParaAdjust of the Default Text paragraph style, read by getHebrew and written back by
 	 * setHebrew.
 	 */
-	private Object isHebrew = 3;
+	private Object defaultParaAdjust = 3;
 
 	private String direction = "left";
 
@@ -195,7 +195,7 @@ public class DocumentHandler implements IDocumentHandler {
 	/**
 	 * Filled by getCurrentCharstyle: index 0 font name, 1 height, 2 bold, 3 italic, 4 underline.
 	 */
-	private Object[] Charsytle = new Object[5];
+	private Object[] charStyle = new Object[5];
 
 	/**
 	 * Cleared when the first createNewStatement call removes the document's last paragraph.
@@ -248,7 +248,7 @@ public class DocumentHandler implements IDocumentHandler {
 	/* true while a temporary placeholder statement is in the document */
 	private boolean isTempStatement = false;
 
-	private XContentChangeListener xConentChangeListener = null;
+	private XContentChangeListener xContentChangeListener = null;
 
 	private XRmtStatusListener xRmtStatusListener = null;
 	
@@ -338,9 +338,7 @@ public class DocumentHandler implements IDocumentHandler {
 	 */
 	private XController getXController() {
 		
-		XController xcontroller = frame.getCurrentFrame().getController();
-		
-		return xcontroller;
+		return frame.getCurrentFrame().getController();
 	}
 	
 	/**
@@ -658,8 +656,7 @@ public class DocumentHandler implements IDocumentHandler {
 	 * targetID keeps the statement last dragged over; a delete during a drag reports it as the
 	 * destination.
 	 */
-	private void handleDragOver(DropTargetEvent4RMT dropEvent) {
-		DropTargetEvent4RMT event = dropEvent;
+	private void handleDragOver(DropTargetEvent4RMT event) {
 		SODCDropTargetEvent evt = new SODCDropTargetEvent(this.viewer.getSODCDocument());
 		evt.statementID = event.StatementID;
 		evt.x = event.x;
@@ -1027,11 +1024,10 @@ public class DocumentHandler implements IDocumentHandler {
 		// utf-8. Content that already declares one only gets a line break before a </HTML> that
 		// directly follows another tag.
 		if (tmpStr.indexOf("CHARSET=") == -1) {
-			String cotstr = "<HTML>\n<HEAD><META HTTP-EQUIV=\"CONTENT-TYPE\" CONTENT=\"text/html"
+			richTextContent = "<HTML>\n<HEAD><META HTTP-EQUIV=\"CONTENT-TYPE\" CONTENT=\"text/html"
 					+ "; charset=utf-8\"></HEAD>\n<BODY>"
 					+ richTextContent
 					+ "</BODY>\n</HTML>";
-			richTextContent = cotstr;
 		} else {
 			if (tmpStr.indexOf("></HTML>") != -1) {
 				index = tmpStr.indexOf("></HTML>");
@@ -1062,19 +1058,19 @@ public class DocumentHandler implements IDocumentHandler {
 				ste = new StateChangeEvent();
 				ste.StatementID = id;
 				ste.ChangeType = StateChangeType.FONTNAME;
-				ste.State = Charsytle[0];
+				ste.State = charStyle[0];
 				this.fireStatusChange(ste);
 				ste.ChangeType = StateChangeType.FONTSIZE;
-				ste.State = Charsytle[1];
+				ste.State = charStyle[1];
 				this.fireStatusChange(ste);
 				ste.ChangeType = StateChangeType.FONTBOLD;
-				ste.State = Charsytle[2];
+				ste.State = charStyle[2];
 				this.fireStatusChange(ste);
 				ste.ChangeType = StateChangeType.FONTITALIC;
-				ste.State = Charsytle[3];
+				ste.State = charStyle[3];
 				this.fireStatusChange(ste);
 				ste.ChangeType = StateChangeType.FONTUNDERLINE;
-				ste.State = Charsytle[4];
+				ste.State = charStyle[4];
 				this.fireStatusChange(ste);
 			}
 		}
@@ -1159,12 +1155,12 @@ public class DocumentHandler implements IDocumentHandler {
 	public void setStatementBackColor(String id, Integer color) {
 		// The color is set as BackColor on the whole section.
 		try {
-			XNamed xNamed = (XNamed) getStatementByID(id); //XTextSection
+			XNamed xNamed = getStatementByID(id); //XTextSection
 			XTextContent xTextContent = (XTextContent) UnoRuntime
 					.queryInterface(XTextContent.class, xNamed);
-			XPropertySet xParagraphPropertySet = (XPropertySet) UnoRuntime
+			XPropertySet xSectionProps = (XPropertySet) UnoRuntime
 					.queryInterface(XPropertySet.class, xTextContent);
-			xParagraphPropertySet.setPropertyValue("BackColor", color);
+			xSectionProps.setPropertyValue("BackColor", color);
 			
 			try {
                 UnoRuntime.disopeproxy(xTextContent);
@@ -1173,7 +1169,7 @@ public class DocumentHandler implements IDocumentHandler {
             }
             xNamed = null;
             xTextContent = null;
-            xParagraphPropertySet = null;
+            xSectionProps = null;
 		} catch (WrappedTargetException weException) {
 			weException.printStackTrace();
 		} catch (UnknownPropertyException upException) {
@@ -1538,19 +1534,19 @@ public class DocumentHandler implements IDocumentHandler {
 		StateChangeEvent ste = new StateChangeEvent();
 		ste.StatementID = statementID;
 		ste.ChangeType = StateChangeType.FONTNAME;
-		ste.State = Charsytle[0];
+		ste.State = charStyle[0];
 		this.fireStatusChange(ste);
 		ste.ChangeType = StateChangeType.FONTSIZE;
-		ste.State = Charsytle[1];
+		ste.State = charStyle[1];
 		this.fireStatusChange(ste);
 		ste.ChangeType = StateChangeType.FONTBOLD;
-		ste.State = Charsytle[2];
+		ste.State = charStyle[2];
 		this.fireStatusChange(ste);
 		ste.ChangeType = StateChangeType.FONTITALIC;
-		ste.State = Charsytle[3];
+		ste.State = charStyle[3];
 		this.fireStatusChange(ste);
 		ste.ChangeType = StateChangeType.FONTUNDERLINE;
-		ste.State = Charsytle[4];
+		ste.State = charStyle[4];
 		this.fireStatusChange(ste);
 
 	}
@@ -1613,8 +1609,7 @@ public class DocumentHandler implements IDocumentHandler {
 					XTextRangeExt4Rmt.class, xTextCursor);
 			richtext = ext4rmt.getRichText();
 			
-			String temp = removeExtraContent(richtext);		
-			richtext = replaceP2Text(temp);
+			richtext = replaceP2Text(removeExtraContent(richtext));
 			StringBuffer buffer = new StringBuffer(richtext);
 
 			if (buffer.length() > 0) {
@@ -1637,13 +1632,12 @@ public class DocumentHandler implements IDocumentHandler {
 			tmp2 = xViewRange.getStart();
 			xTextCursor.gotoRange(tmp1, false);
 			xTextCursor.gotoRange(tmp2, true);
-			String painstring = xTextCursor.getString();
+			String plainString = xTextCursor.getString();
 			ext4rmt = (XTextRangeExt4Rmt) UnoRuntime.queryInterface(
 					XTextRangeExt4Rmt.class, xTextCursor);
 			richtext = ext4rmt.getRichText();
 			
-			String temp = removeExtraContent(richtext);		
-			richtext = replaceP2Text(temp);
+			richtext = replaceP2Text(removeExtraContent(richtext));
 			StringBuffer buffer = new StringBuffer(richtext);
 
 			if (buffer.length() > 0) {
@@ -1655,7 +1649,7 @@ public class DocumentHandler implements IDocumentHandler {
 				richtext = buffer.toString();
 			}
 			// An "after" span with no plain text and no <IMG tag is returned as an empty string.
-			if(painstring.equals("") && richtext.indexOf("<IMG") == -1){
+			if(plainString.equals("") && richtext.indexOf("<IMG") == -1){
 				richtext = "";
 			}
 		}
@@ -1935,7 +1929,7 @@ public class DocumentHandler implements IDocumentHandler {
 	 * 
 	 */
 	public void addSODCContentChangeListener() {
-		xConentChangeListener = new XContentChangeListener() {
+		xContentChangeListener = new XContentChangeListener() {
 			
 			public void contentChanged(ContentChangeEvent changeEvent) {
 				
@@ -1947,7 +1941,7 @@ public class DocumentHandler implements IDocumentHandler {
 			}
 		};
 		
-		mxDoc.addContentChangeListener(xConentChangeListener);
+		mxDoc.addContentChangeListener(xContentChangeListener);
 	}
 
 	private void firePostKeyReturnChange(ContentChangeEvent event) {
@@ -2051,18 +2045,18 @@ public class DocumentHandler implements IDocumentHandler {
 		if (null == excEditorTable) {
 			ISelectedStatement[] statements = getSelectedStatements();
 			if (statements.length > 1) {
-				XTextViewCursor xTexeViewCursor = this.getXTextViewCursorSupplier().getViewCursor();
+				XTextViewCursor xTextViewCursor = this.getXTextViewCursorSupplier().getViewCursor();
 
 				XTextRange startRange = getXTextRangeByName(statements[0].getStatementID());
 
-				xTexeViewCursor.gotoRange(startRange, false);
+				xTextViewCursor.gotoRange(startRange, false);
 
 				XTextRange endRange = getXTextRangeByName(statements[statements.length - 1]
 						.getStatementID());
 
 				endRange = endRange.getEnd();
 
-				xTexeViewCursor.gotoRange(endRange, true);
+				xTextViewCursor.gotoRange(endRange, true);
 				
 				try {
                     UnoRuntime.disopeproxy(startRange);
@@ -2427,8 +2421,7 @@ public class DocumentHandler implements IDocumentHandler {
 				if (Debug.DEBUG_STATEMENT) {
 					System.err.println(tmp);
 				}
-			String temp = removeExtraContent(tmp);
-			tmp = replaceP2Text(temp);
+			tmp = replaceP2Text(removeExtraContent(tmp));
 			StringBuffer buffer = new StringBuffer(tmp);
 
 			if (buffer.length() > 0) {
@@ -2645,9 +2638,9 @@ public class DocumentHandler implements IDocumentHandler {
 	 */
 	protected XParagraphCursor getXParagraphCursor() {
 		XText xText = mxDoc.getText();
-		XTextViewCursor xTexeViewCursor = this.getXTextViewCursorSupplier().getViewCursor();
+		XTextViewCursor xTextViewCursor = this.getXTextViewCursorSupplier().getViewCursor();
 		XTextCursor xTextCursor = xText
-				.createTextCursorByRange(xTexeViewCursor.getStart());
+				.createTextCursorByRange(xTextViewCursor.getStart());
 		XParagraphCursor xParagraphCursor = null;
 		xParagraphCursor = (XParagraphCursor) UnoRuntime.queryInterface(
 				XParagraphCursor.class, xTextCursor);
@@ -2664,9 +2657,9 @@ public class DocumentHandler implements IDocumentHandler {
 
 	protected XWordCursor getXWordCursor() {
 		XText xText = mxDoc.getText();
-		XTextViewCursor xTexeViewCursor = this.getXTextViewCursorSupplier().getViewCursor();
+		XTextViewCursor xTextViewCursor = this.getXTextViewCursorSupplier().getViewCursor();
 		XTextCursor xTextCursor = xText
-				.createTextCursorByRange(xTexeViewCursor.getStart());
+				.createTextCursorByRange(xTextViewCursor.getStart());
 		XWordCursor xWordCursor = null;
 		xWordCursor = (XWordCursor) UnoRuntime.queryInterface(
 				XWordCursor.class, xTextCursor);
@@ -2923,8 +2916,7 @@ public class DocumentHandler implements IDocumentHandler {
 	 * @return As array of available font names.
 	 */
 	public String[] getAvailableFontNames() {
-		String[] names = mxDoc.getAvailableFontNames();
-		return names;
+		return mxDoc.getAvailableFontNames();
 	}
 
 	/**
@@ -2935,8 +2927,7 @@ public class DocumentHandler implements IDocumentHandler {
 	 * @return The array of available font sizes for the specified font.
 	 */
 	public int[] getFontSizes(String fontName) {
-		int[] sizes = mxDoc.getFontSizes(fontName);
-		return sizes;
+		return mxDoc.getFontSizes(fontName);
 	}
 
 	/**
@@ -3255,11 +3246,11 @@ public class DocumentHandler implements IDocumentHandler {
 		// and underline only for value 1. Nothing changes when there is no view cursor.
 		XTextViewCursor oldCur = this.getXTextViewCursorSupplier().getViewCursor();
 		if (oldCur != null) {
-			Charsytle[0] = getDefaultFont();
-			Charsytle[1] = new Float((float) 12);
-			Charsytle[2] = false ;
-			Charsytle[3] = false ;
-			Charsytle[4] = false ;
+			charStyle[0] = getDefaultFont();
+			charStyle[1] = new Float((float) 12);
+			charStyle[2] = false ;
+			charStyle[3] = false ;
+			charStyle[4] = false ;
 			XPropertySet xPropertySet = (XPropertySet) UnoRuntime.queryInterface(
 					XPropertySet.class, oldCur);
 
@@ -3267,21 +3258,21 @@ public class DocumentHandler implements IDocumentHandler {
 			try {
 				temp = xPropertySet.getPropertyValue("CharFontName");
 				if (temp instanceof String)
-					Charsytle[0] = temp;
+					charStyle[0] = temp;
 				temp = xPropertySet.getPropertyValue("CharHeight");
 				if (temp instanceof Float)
-					Charsytle[1] = temp;
+					charStyle[1] = temp;
 				temp = xPropertySet.getPropertyValue("CharWeight");
 				if (temp instanceof Float && temp.equals(new Float(150f)))
-					Charsytle[2] = true;
+					charStyle[2] = true;
 				temp = xPropertySet.getPropertyValue("CharPosture");
 
 				if (temp instanceof FontSlant && temp == FontSlant.ITALIC)
-					Charsytle[3] = true;
+					charStyle[3] = true;
 
 				temp = xPropertySet.getPropertyValue("CharUnderline");
 				if (temp instanceof Short && ((Short) temp).shortValue() == 1)
-					Charsytle[4] = true;
+					charStyle[4] = true;
 				oldCur = null;
 				xPropertySet = null;
 			} catch (UnknownPropertyException e) {
@@ -3314,10 +3305,9 @@ public class DocumentHandler implements IDocumentHandler {
 	}
 
 	protected XExtendedToolkit getXExtendedToolkit() {
-		XExtendedToolkit xExtendedToolkit = (XExtendedToolkit) UnoRuntime
+		return (XExtendedToolkit) UnoRuntime
 				.queryInterface(XExtendedToolkit.class, RemoteOfficeFrame
 						.getXToolkit());
-		return xExtendedToolkit;
 	}
 	
 	public void setDragSourceEnable(boolean enabled) {
@@ -3871,14 +3861,14 @@ public class DocumentHandler implements IDocumentHandler {
 					XPropertySet xStyleProps = (XPropertySet) UnoRuntime
 							.queryInterface(XPropertySet.class, xStyle);
 
-					Property[] xxx = xStyleProps.getPropertySetInfo()
+					Property[] properties = xStyleProps.getPropertySetInfo()
 							.getProperties();
 
-					for (int xdf = 0; xdf < xxx.length; xdf++) {
+					for (int index = 0; index < properties.length; index++) {
 						
 						writer.write(xFamilies.getElementNames()[fn] + "::"
-								+ tm[fni] + "::" + xxx[xdf].Name + ":=="
-								+ xStyleProps.getPropertyValue(xxx[xdf].Name)
+								+ tm[fni] + "::" + properties[index].Name + ":=="
+								+ xStyleProps.getPropertyValue(properties[index].Name)
 								+ "\n");
 						System.out.println("------------------");
 					}
@@ -3912,8 +3902,7 @@ public class DocumentHandler implements IDocumentHandler {
 	 * @return the preferred font name.
 	 */
 	public String getDefaultFont() {
-		String font = Sodc2rmtPlugin.getDefault().getDefaultFont();
-		return font;
+		return Sodc2rmtPlugin.getDefault().getDefaultFont();
 	}
 	
 	/**
@@ -3962,24 +3951,24 @@ public class DocumentHandler implements IDocumentHandler {
 			}
 			XPropertySet propSet = (XPropertySet) UnoRuntime.queryInterface(
 					XPropertySet.class, mxDocCursor);
-			Object val = propSet.getPropertyValue("CharColor");
-			Object val1 = propSet.getPropertyValue("CharWeight");
+			Object oldCharColor = propSet.getPropertyValue("CharColor");
+			Object oldCharWeight = propSet.getPropertyValue("CharWeight");
 			propSet.setPropertyValue("CharColor", new Integer(255));
 			propSet.setPropertyValue("CharWeight", new Float(150.0f));
 			mxDocCursor.getText().insertString(mxDocCursor, " ", false);
 			mxDocCursor.getText().insertTextContent(mxDocCursor, xUserField, true);
 			mxDocCursor.getText().insertString(mxDocCursor, " ", false);
 			mxDocCursor.goLeft((short) 1, true);
-			propSet.setPropertyValue("CharColor", val);
-			propSet.setPropertyValue("CharWeight", val1);
+			propSet.setPropertyValue("CharColor", oldCharColor);
+			propSet.setPropertyValue("CharWeight", oldCharWeight);
 			mxDocCursor.goLeft((short) 1, false);
 			mxDocCursor.goLeft((short) 1, true);
-			propSet.setPropertyValue("CharColor", val);
-			propSet.setPropertyValue("CharWeight", val1);
-			XTextViewCursor xTexeViewCursor = this.getXTextViewCursorSupplier()
+			propSet.setPropertyValue("CharColor", oldCharColor);
+			propSet.setPropertyValue("CharWeight", oldCharWeight);
+			XTextViewCursor xTextViewCursor = this.getXTextViewCursorSupplier()
 					.getViewCursor();
 			// Moves right by three, the span of space, field and space.
-			xTexeViewCursor.goRight((short) 3, false);
+			xTextViewCursor.goRight((short) 3, false);
 			
 			try {
                 UnoRuntime.disopeproxy(mxDocCursor);
@@ -4018,10 +4007,10 @@ public class DocumentHandler implements IDocumentHandler {
 		XNameAccess nameAccess = supplier.getTextFieldMasters();
 		String keyName = "com.sun.star.text.FieldMaster.User." + name;
 		XPropertySet xMasterPropSet = null;
-		String aa[] = nameAccess.getElementNames();
+		String masterNames[] = nameAccess.getElementNames();
 		XRefreshable xRefresh = null;
-		for(int i=0;i<aa.length;i++){
-			System.out.println(aa[i]);
+		for(int i=0;i<masterNames.length;i++){
+			System.out.println(masterNames[i]);
 		}
 
 		if(nameAccess.hasByName(keyName)){
@@ -4060,9 +4049,7 @@ public class DocumentHandler implements IDocumentHandler {
 		// The array is indexed by statement type and read again by setRmtBulletType for each
 		// statement.
 		statementTypeImages = urlArray;
-		boolean result = mxDoc.setRmtBullets(urlArray);
-		
-		return result;
+		return mxDoc.setRmtBullets(urlArray);
 	}
 	
 	/**
@@ -4202,10 +4189,10 @@ public class DocumentHandler implements IDocumentHandler {
 	}
 
 	public void removeTableFromExcEditor() {
-		XText xx = mxDoc.getText();
+		XText xText = mxDoc.getText();
 		if (excEditorTable != null) {
 			try {
-				xx.removeTextContent(excEditorTable);
+				xText.removeTextContent(excEditorTable);
 			} catch (NoSuchElementException e) {
 
 				e.printStackTrace();
@@ -4213,8 +4200,8 @@ public class DocumentHandler implements IDocumentHandler {
 			}
 			excEditorTable = null;
 		}
-		xx.setString("");
-		xx = null;
+		xText.setString("");
+		xText = null;
 	}
 
 	/**
@@ -4346,10 +4333,8 @@ public class DocumentHandler implements IDocumentHandler {
 		if (statementID[0].equals("")) {
 			statementID[0] = oldStatementID;
 		}
-		IStatementPosition position = new StatementPosition((short) offset[0],
+		return new StatementPosition(offset[0],
 				statementID[0]);
-
-		return position;
 	}
 
 	/**
@@ -4381,9 +4366,7 @@ public class DocumentHandler implements IDocumentHandler {
 	}
 	
 	public boolean isDragSourceEnabled() {
-		boolean result = mxDoc.isDragSourceEnabled();
-		
-		return result;
+		return mxDoc.isDragSourceEnabled();
 	}
 
 	/**
@@ -4403,14 +4386,14 @@ public class DocumentHandler implements IDocumentHandler {
 		
 		// Each document listener is removed from the document before its proxy goes to
 		// disopeproxy.
-		if (xConentChangeListener != null) {			
-			mxDoc.removeContentChangeListener(xConentChangeListener);
+		if (xContentChangeListener != null) {			
+			mxDoc.removeContentChangeListener(xContentChangeListener);
 			try {
-                UnoRuntime.disopeproxy(xConentChangeListener);
+                UnoRuntime.disopeproxy(xContentChangeListener);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-            xConentChangeListener = null;
+            xContentChangeListener = null;
 		}
 		
 		if (xRmtStatusListener != null) {
@@ -4481,14 +4464,14 @@ public class DocumentHandler implements IDocumentHandler {
 		selectedStatements = null;
 		mxDoc = null;
 		oldStatementID = null;
-		Charsytle = null;
+		charStyle = null;
 		statementTypeImages = null;
 		styleProvider = null;
 		multiServiceFactory = null;
 		xSelectionSupplier = null;
 		xTextSectionsSupplier = null;
 		xTextViewCursorSupplier = null;
-		Charsytle = null;
+		charStyle = null;
 		curKeyEvent = null;
 		
 		viewer = null;
@@ -4503,7 +4486,7 @@ public class DocumentHandler implements IDocumentHandler {
 		statusListeners = null;		
 		replaceIDList.clear();
 		replaceIDList = null;
-		isHebrew = null;
+		defaultParaAdjust = null;
 		try {
 			// The event thread gets up to one second to finish before it is stopped.
 			manager.th.join(1000l);
@@ -4720,7 +4703,7 @@ public class DocumentHandler implements IDocumentHandler {
 			// IsAutoUpdate is switched off on every read, not only the first.
 			xStyleProps.setPropertyValue("IsAutoUpdate", false);
 			
-			isHebrew = xStyleProps.getPropertyValue("ParaAdjust");
+			defaultParaAdjust = xStyleProps.getPropertyValue("ParaAdjust");
 			
 			xSupplier = null;
 			xFamilies = null;
@@ -4761,7 +4744,7 @@ public class DocumentHandler implements IDocumentHandler {
 					XStyle.class, xp);
 			XPropertySet xStyleProps = (XPropertySet) UnoRuntime
 						.queryInterface(XPropertySet.class, xStyle);
-			xStyleProps.setPropertyValue("ParaAdjust",isHebrew);	
+			xStyleProps.setPropertyValue("ParaAdjust",defaultParaAdjust);	
 			
 			xSupplier = null;
 			xFamilies = null;
@@ -5113,9 +5096,9 @@ public class DocumentHandler implements IDocumentHandler {
 	public String getDirection() {
 		this.getHebrew();
 		String direction = "left";
-		if (isHebrew.toString().equals("0")) {
+		if (defaultParaAdjust.toString().equals("0")) {
 			direction = "left";
-		} else if (isHebrew.toString().equals("1")) {	
+		} else if (defaultParaAdjust.toString().equals("1")) {	
 			direction = "right";
 		}
 		return direction;
