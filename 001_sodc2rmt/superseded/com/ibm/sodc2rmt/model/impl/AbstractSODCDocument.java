@@ -198,7 +198,7 @@ public abstract class AbstractSODCDocument implements IPlainDocument {
    * com.ibm.sodc2rmt.model.IPlainDocument#setParagraphProperties(java.lang
    * .String, java.lang.Object)
    */
-  public void setParagraphProperties(String statementID, Object paragraphAttributes) {
+  public void setParagraphProperties(String propertyName, Object paragraphAttributes) {
   }
 
   /**
@@ -242,7 +242,7 @@ public abstract class AbstractSODCDocument implements IPlainDocument {
    * com.ibm.sodc2rmt.model.IPlainDocument#getParagraphProperties(java.lang
    * .String)
    */
-  public Object getParagraphProperties(String statementID) {
+  public Object getParagraphProperties(String propertyName) {
     return null;
   }
 
@@ -354,8 +354,8 @@ public abstract class AbstractSODCDocument implements IPlainDocument {
    * com.ibm.sodc2rmt.model.IPlainDocument#setTextProperties(java.lang.String
    * , java.lang.Object)
    */
-  public void setTextProperties(String statementID, Object textAttributes) {
-    handler.setTextProperties(statementID, textAttributes);
+  public void setTextProperties(String propertyName, Object textAttributes) {
+    handler.setTextProperties(propertyName, textAttributes);
   }
 
   /*
@@ -365,8 +365,8 @@ public abstract class AbstractSODCDocument implements IPlainDocument {
    * com.ibm.sodc2rmt.model.IPlainDocument#getTextProperties(java.lang.String
    * )
    */
-  public Object getTextProperties(String statementID) {
-    return handler.getTextProperties(statementID);
+  public Object getTextProperties(String propertyName) {
+    return handler.getTextProperties(propertyName);
   }
 
   /*
@@ -457,11 +457,11 @@ public abstract class AbstractSODCDocument implements IPlainDocument {
    * @see com.ibm.sodc2rmt.model.IPlainDocument#find(String, boolean, boolean,
    * boolean, boolean)
    */
-  public int find(String key, boolean matchCase, boolean matchWholeWord, boolean wrapSearch,
-      boolean forward) {
+  public int find(String key, boolean forwardSearch, boolean searchAll, boolean wholeWord,
+      boolean matchCase) {
     // The handler's result is returned unchanged. Per the interface, 0 means not found and 1 means
     // found.
-    return handler.find(key, matchCase, matchWholeWord, wrapSearch, forward);
+    return handler.find(key, forwardSearch, searchAll, wholeWord, matchCase);
   }
 
   /*
@@ -469,8 +469,8 @@ public abstract class AbstractSODCDocument implements IPlainDocument {
    * 
    * @see com.ibm.sodc2rmt.model.IPlainDocument#replace(String, String, boolean)
    */
-  public int replace(String key, String value, boolean wrapSearch) {
-    return handler.replace(key, value, wrapSearch);
+  public int replace(String key, String value, boolean replaceAll) {
+    return handler.replace(key, value, replaceAll);
   }
 
   /*
@@ -498,9 +498,9 @@ public abstract class AbstractSODCDocument implements IPlainDocument {
    * boolean, boolean)
    */
 
-  public void splitCell(String cellID, short parts, boolean horizontal, boolean isFireEvent) {
-    // Arguments go through in interface order. The fourth is the interface's vertical parameter.
-    handler.splitCell(cellID, parts, horizontal, isFireEvent);
+  public void splitCell(String cellID, short parts, boolean horizontal, boolean borderVisible) {
+    // Arguments go through in interface order.
+    handler.splitCell(cellID, parts, horizontal, borderVisible);
   }
 
   /*
@@ -520,8 +520,8 @@ public abstract class AbstractSODCDocument implements IPlainDocument {
    * @see com.ibm.sodc2rmt.model.IPlainDocument#getStyleState(String)
    */
 
-  public Object getStyleState(String cellID) {
-    return handler.getStyleState(cellID);
+  public Object getStyleState(String key) {
+    return handler.getStyleState(key);
   }
 
   /*

@@ -32,16 +32,16 @@ public interface IPlainDocument extends IAdaptable{
 	public void setCursorPosition(String statementID, short offset);
 	/**
 	 * Set properties to the paragraph.
-	 * @param statementID SODT statement ID
-	 * @param attributes The properties of the paragraph.
+	 * @param propertyName The name of the paragraph property.
+	 * @param value The value of the paragraph property.
 	 */
-	public void setParagraphProperties(String statementID, Object attributes);
+	public void setParagraphProperties(String propertyName, Object value);
 	/**
 	 * Return the paragraph or text properties of the paragraph where the cursor is located.
-	 * @param statementID SODT statement ID
+	 * @param propertyName The name of the paragraph property.
 	 * @return The paragraph attibutes of the document.
 	 */
-	public Object getParagraphProperties(String statementID);
+	public Object getParagraphProperties(String propertyName);
 	/**
 	 * Return all available font names in SODT.
 	 * @return String array of font names 
@@ -60,16 +60,16 @@ public interface IPlainDocument extends IAdaptable{
 	public void insertImage(String fileName);
 	/**
 	 * Set text attributes to the paragraph.
-	 * @param statementID SODT statement ID
-	 * @param textAttributes The attributes of the text.
+	 * @param propertyName The name of the text property.
+	 * @param value The value of the text property.
 	 */
-	public void setTextProperties(String statementID, Object textAttributes);
+	public void setTextProperties(String propertyName, Object value);
 	/**
 	 * Return the paragraph or text properties of the paragraph where the cursor is located.
-	 * @param statementID SODT statement ID
+	 * @param propertyName The name of the text property.
 	 * @return The text properties of the document.
 	 */
-	public Object getTextProperties(String statementID);
+	public Object getTextProperties(String propertyName);
 	
 	/**
 	 * Get the plain text before the cursor
@@ -198,22 +198,22 @@ public interface IPlainDocument extends IAdaptable{
 	/**
 	 * Find the specific string from the document. 
 	 * @param key The string to find.
+	 * @param forwardSearch Search direction.
+	 * @param searchAll Whether select all of the matches.
+	 * @param wholeWord Whether match the whole word.
 	 * @param matchCase Whether match case sensitive.
-	 * @param matchWholeWord Whether match the whole word.
-	 * @param wrapSearch Whether enable the cycle searching.
-	 * @param forward Search direction.
 	 * @return 0 for not found
 	 * @return 1 for found, select the range in the range-list of SODC
 	 */
-	public int find(String key, boolean matchCase,boolean matchWholeWord, boolean wrapSearch, boolean forward);
+	public int find(String key, boolean forwardSearch,boolean searchAll, boolean wholeWord, boolean matchCase);
 	/**
 	 * Replace the string from the document.
 	 * @param key The string that is going to be replace.
 	 * @param value The new string .
-	 * @param wrapSearch Whether replace all of the string.
+	 * @param replaceAll Whether replace all of the string.
 	 * @return The result of the replace operation.
 	 */
-	public int replace(String key, String value,boolean wrapSearch);
+	public int replace(String key, String value,boolean replaceAll);
 	/**
 	 * Whether drag source is enabled
 	 * @return
@@ -229,12 +229,12 @@ public interface IPlainDocument extends IAdaptable{
 	public void selectAll();
 	/**
 	 * Split the cell.
-	 * @param paragraphId cell ID.
+	 * @param cellID cell ID.
 	 * @param number The number of parts.
-	 * @param holizontal Whether split horizontally.
-	 * @param vertical Whether split vertically.
+	 * @param horizontal Whether split horizontally.
+	 * @param borderVisible Whether the borders are visible.
 	 */
-	public void splitCell(String paragraphId,short number,boolean holizontal,boolean vertical);
+	public void splitCell(String cellID,short number,boolean horizontal,boolean borderVisible);
 	
 	/**
 	 * Set Table Visible.
@@ -281,11 +281,11 @@ public interface IPlainDocument extends IAdaptable{
 	public ISODCStatement insertStatementIntoCell(String cellID,IMetaData metadata);
 	/**
 	 * Create excel type editor instance table.
-	 * @param column Column count.
-	 * @param row row number which will be created
+	 * @param rows row number which will be created
+	 * @param columns Column count.
 	 * @return True for success, false for fail.
 	 */
-	public boolean createTableForExcEditor(int column, int row);
+	public boolean createTableForExcEditor(int rows, int columns);
 	/**
 	 * Remove excel type editor instance table.
 	 */

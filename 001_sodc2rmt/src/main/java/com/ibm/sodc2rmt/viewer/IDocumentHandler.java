@@ -40,7 +40,7 @@ public interface IDocumentHandler {
 	/**
 	 * The returned statement is built from metaData. The flags are passed through as given.
 	 */
-	public ISODCStatement createNewStatement(IMetaData metaData,String id,boolean before);
+	public ISODCStatement createNewStatement(IMetaData metaData,String id,boolean after);
 	/**
 	 * 获取选中的纯文本
 	 * @return ISelectedPlainText[]对象
@@ -50,8 +50,8 @@ public interface IDocumentHandler {
 	
 	public String[] getSelectedText();
 	
-	public String getStatementPlainTextByCursor(String oddoid);
-	public String getStatementRichTextByCursor(String oddoid);
+	public String getStatementPlainTextByCursor(String which);
+	public String getStatementRichTextByCursor(String which);
     //获取系统中所有字体
 	public String[] getAvailableFontNames();
 	//获取所有字号
@@ -86,11 +86,11 @@ public interface IDocumentHandler {
 	/**
 	 * 用于处理字号等属性的设置
 	 */
-	public void setTextProperties(String oddoid,Object properties);
+	public void setTextProperties(String propertyName,Object value);
 	
-	public Object getTextProperties(String oddoid);
+	public Object getTextProperties(String propertyName);
 	
-	public boolean  setStatementTypeImages(String[] oddoids);
+	public boolean  setStatementTypeImages(String[] urlArray);
 	
 	public String getStatementRichText(String oddoid);
 	
@@ -119,8 +119,8 @@ public interface IDocumentHandler {
 	
 	public void setDragSourceEnable(boolean enabled);
 	
-	public int find(String findStr, boolean isWrap, boolean isCaseSensitive,
-			boolean isRegularExpression, boolean isMatchWholeWord);
+	public int find(String findStr, boolean forwardSearch, boolean searchAll,
+			boolean wholeWord, boolean matchCase);
 	
 	public int replace(String findStr, String replaceStr, boolean isReplaceAll);
 	
@@ -142,9 +142,9 @@ public interface IDocumentHandler {
 	
 	public void setTableColumnWidth(int  columnIndex,int  columnWidth);
 	
-	public void insertResultIntoCell(String result,String oddoid);
+	public void insertResultIntoCell(String cellName,String text);
 	
-	public void insertImageIntoCell(String url ,String oddoid);
+	public void insertImageIntoCell(String cellName ,String url);
 	
 	public ISODCStatement insertStatementIntoCell(String cellID,IMetaData statementData);
 	
@@ -154,9 +154,9 @@ public interface IDocumentHandler {
 	
 	public void enableRMTEditorEvent(boolean enabled);
 	
-	public boolean setRmtBulletType(int level, int numType);
+	public boolean setRmtBulletType(int type, int indentLevel);
 	
-	public boolean setStatementBulletType(String oddoid, int level, int numType);
+	public boolean setStatementBulletType(String oddoid, int type, int indentLevel);
 	
 	public boolean isDragSourceEnabled();
 	
@@ -166,11 +166,11 @@ public interface IDocumentHandler {
 	 */
 	public void dispose();
 	
-	public void splitCell(String oddoid,short crossRowCount, boolean  horizontalMerge,boolean  verticalMerge);
+	public void splitCell(String cellName,short count, boolean  horizontal,boolean  borderVisible);
 	
 	public void setBorderVisible(String oddoid,boolean  visible);
 	
-	public Object getStyleState(String oddoid);
+	public Object getStyleState(String key);
 	
 	/**
 	 * Loading is bracketed by this call and documentEndLoading. Callers should issue them as a
