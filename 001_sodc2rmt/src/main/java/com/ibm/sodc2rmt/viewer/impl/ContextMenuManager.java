@@ -104,10 +104,7 @@ public class ContextMenuManager implements IContextMenuManager
     {
     	try {
 			XMultiServiceFactory xServiceManager = SODCServiceConnection.getServiceFactory();
-			// UNO queryInterface needs the interface Class. Each one is loaded by name on first
-			// use and cached in a static field shared by all instances.
-			XDesktop xDesktop = (XDesktop) UnoRuntime.queryInterface(xDesktopClass == null ? 
-					(xDesktopClass = loadClass("com.sun.star.frame.XDesktop")) : xDesktopClass, xServiceManager.createInstance("com.sun.star.frame.Desktop"));
+			XDesktop xDesktop = (XDesktop) UnoRuntime.queryInterface(XDesktop.class, xServiceManager.createInstance("com.sun.star.frame.Desktop"));
 			XFrame xFrame = xDesktop.getCurrentFrame();
 			// With no current frame or controller, no interceptor is registered. The office keeps
 			// its own menu, and dispose has nothing to release.
@@ -118,8 +115,7 @@ public class ContextMenuManager implements IContextMenuManager
 				if(xController!=null)
 				{
 
-					xContextMenuInterception =(XContextMenuInterception) UnoRuntime.queryInterface(contextMenuInterceptionClass == null ? 
-							(contextMenuInterceptionClass = loadClass("com.sun.star.ui.XContextMenuInterception")) : contextMenuInterceptionClass,  
+					xContextMenuInterception =(XContextMenuInterception) UnoRuntime.queryInterface(XContextMenuInterception.class,
 							xController);
 					if(xContextMenuInterception!=null)
 					{
@@ -134,13 +130,12 @@ public class ContextMenuManager implements IContextMenuManager
 								// IGNORED. The SWT menu is opened separately from the UI thread.
 								if(fireAboutToShown())
 								{
-									return (ContextMenuInterceptorAction)ContextMenuInterceptorAction.EXECUTE_MODIFIED;
+									return ContextMenuInterceptorAction.EXECUTE_MODIFIED;
 								}		
-								return (ContextMenuInterceptorAction)ContextMenuInterceptorAction.IGNORED;
+								return ContextMenuInterceptorAction.IGNORED;
 							}};
 						xContextMenuInterceptor = (XContextMenuInterceptor) 
-						UnoRuntime.queryInterface(contextMenuInterceptorClass == null ? 
-								(contextMenuInterceptorClass = loadClass("com.sun.star.ui.XContextMenuInterceptor")) : contextMenuInterceptorClass,
+						UnoRuntime.queryInterface(XContextMenuInterceptor.class,
 								xCI);
 						
 						xContextMenuInterception.registerContextMenuInterceptor(xContextMenuInterceptor);
@@ -387,22 +382,4 @@ public class ContextMenuManager implements IContextMenuManager
     {
         this.removeAll = removeAll;
     }
-
-	private static Class xDesktopClass;
-	
-	private static Class contextMenuInterceptionClass;
-
-	private static Class contextMenuInterceptorClass;
-
-	/**
-	 * A missing class becomes NoClassDefFoundError. This is an Error, so the uno Exception handler
-	 * in initializeMenu does not catch it.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
 }

@@ -53,7 +53,7 @@ implements IRMTDocumentViewer {
     }
 
     protected RemoteOfficeFrame getOfficeFrame() {
-        return (control.getOfficeFrame());
+        return control.getOfficeFrame();
     }
 
     public void executeSodcCommand(String nodeID) {
@@ -84,7 +84,7 @@ implements IRMTDocumentViewer {
      * Called from the constructor, so control and the menu map are ready before any command runs.
      */
     protected void init() {
-        control = (SuperODCControl) (Object) getControl();
+        control = (SuperODCControl) getControl();
 
         Util.buildMenuMap(SuperODCPlugin.getMenuConfigFilePath());
         // While the workbench shell is inactive, RMTUtil.isDialogOpen is true. Activating the
@@ -135,9 +135,9 @@ implements IRMTDocumentViewer {
         control.getOfficeFrame().toggleBrowseView(true);
         handler.disableAllBars();
         // 仅在第一次初始化文档视图时执行
-        if(temp==null)
+        if(shieldShadingInitialized==null)
         {
-        	temp=new Object();
+        	shieldShadingInitialized=new Object();
         	executeSodcCommand("SetShieldShading");
         	executeSodcCommand("SetShieldShading");
         }
@@ -145,8 +145,7 @@ implements IRMTDocumentViewer {
     }
 
     protected ISODCDocument createDocument(IDocumentHandler handler) {
-        ISODCDocument document = new StyledDocument(handler);
-        return document;
+        return new StyledDocument(handler);
     }
 
     public ISODCDocument getSODCDocument() {
@@ -211,6 +210,6 @@ implements IRMTDocumentViewer {
         shellAdapter = null;
     }
     
-    private static Object temp=null;
+    private static Object shieldShadingInitialized=null;
     
 }
